@@ -1,0 +1,98 @@
+package com.belvonix.xhb.lib.adapter;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.support.v4.widget.CursorAdapter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.belvonix.xhb.lib.app.AppCurr;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+
+/**
+ * Cursor adapter whose row views come from an inner ViewHolderCsr built by reflection, as in
+ * AdapterObj.
+ */
+public abstract class AppAdapterCsr extends CursorAdapter {
+
+	public static LayoutInflater mInflater = (LayoutInflater) AppCurr.getInstance()
+			.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+	public AppAdapterCsr(Context context, Class<? extends ViewHolderCsr> holdrClass, Cursor c) {
+		// Registers a content observer so the list requeries when the cursor's data changes.
+		super(context, c, FLAG_REGISTER_CONTENT_OBSERVER);
+		_context = context;
+		setViewHolderClass(holdrClass);
+	}
+
+	protected Context _context;
+	protected Class<? extends ViewHolderCsr> _viewHolderClass;
+
+	protected final void setViewHolderClass(Class<? extends ViewHolderCsr> holdrClass) {
+		_viewHolderClass = holdrClass;
+	}
+
+	@Override
+	public void bindView(View convertView, Context context, Cursor c) {
+		// Android always passes a non-null view here, so this never fills any row; rows are not
+		// populated from the cursor.
+		if (convertView == null)
+			this.newView(context, c, null);
+	}
+
+	@Override
+	public View newView(Context context, Cursor cursor, ViewGroup parent) {
+		View v = createItemView();
+		return v;
+	}
+
+	public void updateData(Cursor csr) {
+		// changeCursor closes the previous cursor, so callers must not keep using it.
+		changeCursor(csr);
+		this.notifyDataSetChanged();
+	}
+
+	public final int getItemCount() {
+		// Throws when no cursor is set.
+		return getCursor().getCount();
+	}
+
+	public final View createItemView() {
+		View view = null;
+		ViewHolderCsr holder;
+		try {
+			Constructor<? extends ViewHolderCsr> constructor = _viewHolderClass
+					.getConstructor(getClass());
+			holder = constructor.newInstance(this);
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+			return view;
+		} catch (InstantiationException e) {
+			e.printStackTrace();
+			return view;
+		} catch (IllegalAccessException e) {
+			e.printStackTrace();
+			return view;
+		} catch (InvocationTargetException e) {
+			e.printStackTrace();
+			return view;
+		} catch (NoSuchMethodException e) {
+			e.printStackTrace();
+			return view;
+		}
+
+		// Unlike AdapterObj, the holder is not stored as the view's tag.
+		view = holder.createViewAndMapHolder();
+		return view;
+	}
+
+	protected abstract class ViewHolderCsr {
+		abstract protected View createViewAndMapHolder();
+
+		abstract protected void populateItemView(View view, Cursor cursor);
+	}
+
+}

@@ -1,0 +1,123 @@
+package com.belvonix.xhb.lib.util;
+
+import android.text.TextUtils;
+
+import java.math.BigDecimal;
+
+/**
+ * 数值工具类
+ *
+ */
+public class UtilNumber {
+    /**
+     * 字符串转float，为空或解析失败时返回0
+     */
+    public static float strToFloat(String str) {
+        float res = 0;
+        if (TextUtils.isEmpty(str))
+            return res;
+        try {
+            res = Float.parseFloat(str);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return res;
+    }
+
+    /**
+     * float四舍五入保留2位小数
+     *
+     * @return
+     */
+    public static float m2(float str) {
+        // new BigDecimal(float) uses the exact binary value, so 1.005f, stored just below 1.005,
+        // rounds to 1.0 rather than 1.01.
+        BigDecimal decimal = new BigDecimal(str);
+        return decimal.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+    }
+    /**
+     * float四舍五入保留3位小数
+     *
+     * @return
+     */
+    public static float m3(float str) {
+        BigDecimal decimal = new BigDecimal(str);
+        return decimal.setScale(3, BigDecimal.ROUND_HALF_UP).floatValue();
+    }
+
+    /**
+     * float四舍五入保留2位小数
+     *
+     * @return
+     */
+    public static float m2(String str) {
+        // Throws NumberFormatException on null or non-numeric text. Unlike m2(float), decimal text
+        // is rounded exactly as written.
+        BigDecimal decimal = new BigDecimal(str);
+        return decimal.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+    }
+
+    /**
+     * float四舍五入保留一位小数
+     *
+     * @return
+     */
+    public static float m1(float str) {
+        BigDecimal decimal = new BigDecimal(str);
+        return decimal.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
+    }
+
+    /**
+     * float五舍六入保留一位小数
+     *
+     * @return
+     */
+    public static float m1down(float str) {
+        BigDecimal decimal = new BigDecimal(str);
+        // HALF_DOWN rounds an exact tie down, so 0.25 gives 0.2. A float is rarely exactly on the
+        // tie, so most values round normally.
+        return decimal.setScale(1, BigDecimal.ROUND_HALF_DOWN).floatValue();
+    }
+
+    /**
+     * float四舍五入保留一位小数
+     *
+     * @return
+     */
+    public static float m1(String str) {
+        BigDecimal decimal = new BigDecimal(str);
+        return decimal.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
+    }
+
+    /**
+     * int四舍五入
+     *
+     * @return
+     */
+    public static int up(double str) {
+        BigDecimal decimal = new BigDecimal(str);
+        // intValue discards high-order bits when the rounded value is outside the int range.
+        return decimal.setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
+    }
+
+
+    /**
+     * float四舍五入保留一位小数
+     *
+     * @return
+     */
+    public static float up1(double str) {
+        BigDecimal decimal = new BigDecimal(str);
+        return decimal.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
+    }
+
+    /**
+     * int四舍五入
+     *
+     * @return
+     */
+    public static int mup(String str) {
+        BigDecimal decimal = new BigDecimal(str);
+        return decimal.setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
+    }
+}
