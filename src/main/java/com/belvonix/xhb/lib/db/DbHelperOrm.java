@@ -127,7 +127,7 @@ public class DbHelperOrm {
 		OrmLiteSqliteOpenHelper db = AppCurr.getDao();
 		Integer num = null;
 		try {
-			final Dao<T, Long> dao = db.getDao(pos.get(0).getClass());
+			final Dao<T, Long> dao = db.getDao((Class) pos.get(0).getClass());
 			Callable<Integer> task = new Callable<Integer>() {
 				@Override
 				public Integer call() throws Exception {
@@ -171,7 +171,7 @@ public class DbHelperOrm {
 		try {
 			// As in updateBatch, the first element picks the table and the result is the list
 			// size, not a row count.
-			final Dao<T, Long> dao = db.getDao(pos.get(0).getClass());
+			final Dao<T, Long> dao = db.getDao((Class) pos.get(0).getClass());
 			Callable<Integer> task = new Callable<Integer>() {
 				@Override
 				public Integer call() throws Exception {
@@ -206,7 +206,7 @@ public class DbHelperOrm {
 	public static <T> int create(T po) {
 		OrmLiteSqliteOpenHelper db = AppCurr.getDao();
 		try {
-			Dao<T, Long> dao = db.getDao(po.getClass());
+			Dao<T, Long> dao = db.getDao((Class) po.getClass());
 			int num = dao.create(po);
 			return num;
 		} catch (SQLException e) {
@@ -227,7 +227,7 @@ public class DbHelperOrm {
 	public static <T> int createOrUpdate(T po) {
 		OrmLiteSqliteOpenHelper db = AppCurr.getDao();
 		try {
-			final Dao<T, Long> dao = db.getDao(po.getClass());
+			final Dao<T, Long> dao = db.getDao((Class) po.getClass());
 			// getNumLinesChanged counts the rows written, whether the record was inserted or
 			// updated. It is normally 1, and -1 only after an SQLException.
 			return dao.createOrUpdate(po).getNumLinesChanged();
@@ -250,7 +250,7 @@ public class DbHelperOrm {
 	public static <T> int remove(T po) {
 		OrmLiteSqliteOpenHelper db = AppCurr.getDao();
 		try {
-			Dao<T, Long> dao = db.getDao(po.getClass());
+			Dao<T, Long> dao = db.getDao((Class) po.getClass());
 			return dao.delete(po);
 		} catch (SQLException e) {
 			Logger.e(e);
@@ -310,7 +310,7 @@ public class DbHelperOrm {
 		try {
 			// The list form returns -1 when the list is empty, without touching the database. The
 			// Collection overload below takes the class explicitly instead.
-			final Dao<T, Long> dao = db.getDao(po.get(0).getClass());
+			final Dao<T, Long> dao = db.getDao((Class) po.get(0).getClass());
 			return dao.delete(po);
 		} catch (SQLException e) {
 			Logger.e(e);
@@ -379,7 +379,7 @@ public class DbHelperOrm {
 	public static <T> int update(T po) {
 		OrmLiteSqliteOpenHelper db = AppCurr.getDao();
 		try {
-			Dao<T, Long> dao = db.getDao(po.getClass());
+			Dao<T, Long> dao = db.getDao((Class) po.getClass());
 			return dao.update(po);
 		} catch (SQLException e) {
 			Logger.e(e);
