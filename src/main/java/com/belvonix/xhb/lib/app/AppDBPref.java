@@ -66,14 +66,13 @@ public class AppDBPref {
 		String filter;
 		int i = 0;
 
-		filter = "NAME";
+		filter = "";
 		for (String key : keys.keySet()) {
 			if (i > 0) {
-				filter += " and ";
+				filter += " or ";
 			}
-			// Keys are added without quoting and joined with and, so the query matches no rows
-			// once there is more than one key.
-			filter += "NAME = " + key;
+			// Each key is quoted as a literal, and the keys are joined with or.
+			filter += "NAME = " + DatabaseUtils.sqlEscapeString(key);
 			i++;
 		}
 

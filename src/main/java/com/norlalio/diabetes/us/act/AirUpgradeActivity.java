@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.norlalio.diabetes.us.R;
+import com.belvonix.xhb.lib.util.UtilResString;
 import com.belvonix.xhb.lib.util.UtilUI;
 
 import no.nordicsemi.android.dfu.DfuProgressListener;
@@ -136,7 +137,7 @@ public class AirUpgradeActivity extends Activity {
         tv_number.setVisibility(View.VISIBLE);
         tv_status.setVisibility(View.VISIBLE);
         tv_status.setText("");
-        final DfuServiceInitiator starter = new DfuServiceInitiator("C7：B2:12:9E:FA:6D").setDeviceName("miaomiao").setKeepBond(false);
+        final DfuServiceInitiator starter = new DfuServiceInitiator("C7:B2:12:9E:FA:6D").setDeviceName("miaomiao").setKeepBond(false);
         starter.setZip(path);
         starter.start(this, DfuService.class);
     }
@@ -156,6 +157,9 @@ public class AirUpgradeActivity extends Activity {
 
     public void download() {
         Log.e("xxxx", "download");
+        // Flash the firmware bundled in the assets.
+        UtilResString.copyFileAsset(this, "fm.zip");
+        startUpgrade(getFilesDir() + "/fm.zip");
     }
 
     @Override
