@@ -6,7 +6,6 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
-import android.util.Xml;
 
 import com.belvonix.xhb.lib.app.AppCurr;
 import com.belvonix.xhb.lib.log.Logger;
@@ -51,7 +50,7 @@ public class UtilResString {
 	}
 
     public static String stringFromStream2(InputStream stream) {
-        Scanner s = new Scanner(stream, Xml.Encoding.UTF_8.name()).useDelimiter("\\A");
+        Scanner s = new Scanner(stream, "UTF-8").useDelimiter("\\A");
         // The "\A" delimiter makes next() return the whole stream as one token. An empty stream
         // throws NoSuchElementException.
         return s.next();
