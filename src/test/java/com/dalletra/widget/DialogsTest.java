@@ -83,9 +83,13 @@ public class DialogsTest {
 
         NumberDialog whole = new NumberDialog(activity, "7", picked::add);
         whole.show();
-        whole.findViewById(R.id.close).performClick();
-        assertFalse(whole.isShowing());
-        assertEquals(7.0f, whole.getValueDisplayed(), 0);
+        whole.findViewById(R.id.confirm).performClick();
+        assertEquals("7.0", picked.get(1));
+        NumberDialog closed = new NumberDialog(activity, "7", picked::add);
+        closed.show();
+        closed.findViewById(R.id.close).performClick();
+        assertFalse(closed.isShowing());
+        assertEquals(2, picked.size());
     }
 
     @Test
