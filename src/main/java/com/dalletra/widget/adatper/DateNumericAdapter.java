@@ -1,36 +1,21 @@
 package com.dalletra.widget.adatper;
 
 import android.content.Context;
-import android.graphics.Typeface;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
 /**
- * 数字滚轮的适配器，序号为 current 的一项加粗显示
+ * 数字滚轮的适配器：minValue 到 maxValue 的数字，序号为 current 的一项加粗显示
  */
-public class DateNumericAdapter extends NumericWheelAdapter {
-
-    int currentItem;
-    int currentValue;
+public class DateNumericAdapter extends DateArrayAdapter {
 
     public DateNumericAdapter(Context context, int minValue, int maxValue, int current) {
-        super(context, minValue, maxValue);
-        this.currentValue = current;
-        setTextSize(22);
+        super(context, numbers(minValue, maxValue), current);
     }
 
-    @Override
-    protected void configureTextView(TextView view) {
-        super.configureTextView(view);
-        view.setTypeface(Typeface.SANS_SERIF, currentItem == currentValue ? Typeface.BOLD : Typeface.NORMAL);
-    }
-
-    @Override
-    public View getItem(int index, View cachedView, ViewGroup parent) {
-        currentItem = index;
-        return super.getItem(index, cachedView, parent);
+    private static String[] numbers(int minValue, int maxValue) {
+        String[] numbers = new String[maxValue - minValue + 1];
+        for (int i = 0; i < numbers.length; i++) {
+            numbers[i] = Integer.toString(minValue + i);
+        }
+        return numbers;
     }
 }
