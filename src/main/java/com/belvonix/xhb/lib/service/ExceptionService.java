@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 /**
- * 网络异常服务，由 AppCurr 启动；不提供绑定
+ * 网络异常服务，由 AppCurr.initNetworkExpService 启动；不提供绑定
  */
 public class ExceptionService extends Service {
 
