@@ -12,7 +12,6 @@ public class UtilBuild {
 
 	public static class BuildInfo {
 		public static int VersionCode;
-		public static String VersionName;
 	}
 
 	public static void init() {
@@ -20,7 +19,6 @@ public class UtilBuild {
 			PackageInfo info = AppCurr.getInstance().getPackageManager()
 					.getPackageInfo(AppCurr.getInstance().getPackageName(), 0);
 			BuildInfo.VersionCode = info.versionCode;
-			BuildInfo.VersionName = info.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.belvonix.xhb.lib.util.UtilFile;
 import com.norlalio.diabetes.us.R;
 
 import org.junit.Test;
@@ -30,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -43,14 +43,9 @@ public class UpgradeTest {
     private static final String MAC = "C7:B2:12:9E:FA:01";
 
     static byte[] asset(Context context, String name) throws Exception {
-        try (InputStream in = context.getAssets().open(name)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        UtilFile.CopyStream(context.getAssets().open(name), out);
+        return out.toByteArray();
     }
 
     /** What DfuService broadcasts while it works. */
