@@ -37,10 +37,7 @@ public abstract class AppAdapterCsr extends CursorAdapter {
 
 	@Override
 	public void bindView(View convertView, Context context, Cursor c) {
-		// Android always passes a non-null view here, so this never fills any row; rows are not
-		// populated from the cursor.
-		if (convertView == null)
-			this.newView(context, c, null);
+		((ViewHolderCsr) convertView.getTag()).populateItemView(convertView, c);
 	}
 
 	@Override
@@ -84,8 +81,9 @@ public abstract class AppAdapterCsr extends CursorAdapter {
 			return view;
 		}
 
-		// Unlike AdapterObj, the holder is not stored as the view's tag.
+		// As in AdapterObj, the holder is stored as the view's tag.
 		view = holder.createViewAndMapHolder();
+		view.setTag(holder);
 		return view;
 	}
 

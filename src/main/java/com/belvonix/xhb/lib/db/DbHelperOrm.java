@@ -643,15 +643,12 @@ public class DbHelperOrm {
 					}
 					i++;
 				}
-				// The else branch sets the order on query but then calls queryForAll. That call
-				// does not use query, so the order is not applied on that path. Only the where
-				// path uses the builder.
 				query.orderBy(orderFieldName, asc);
 				List<T> list = dao.query(queryWhere.prepare());
 				return list;
 			}else {
 				query.orderBy(orderFieldName, asc);
-				List<T> list = dao.queryForAll();
+				List<T> list = query.query();
 				return list;
 			}
 		} catch (SQLException e) {
@@ -823,9 +820,9 @@ public class DbHelperOrm {
 			Where<T,Long> queryWhere = qb.where().like(likeKey, "%"+likeValue + "%");
 			if (null != where){
 				for (String k : where.keySet()) {
-					// Each value is turned to text and wrapped in single quotes before being
-					// bound. A null value in the map throws a NullPointerException here.
-					queryWhere.and().eq(k,"'" + where.get(k).toString() + "'");
+					// Each value is bound as its text. A null value in the map throws a
+					// NullPointerException here.
+					queryWhere.and().eq(k,where.get(k).toString());
 
 				}
 			}

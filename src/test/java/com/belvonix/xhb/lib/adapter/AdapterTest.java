@@ -77,6 +77,7 @@ public class AdapterTest {
 
             @Override
             protected void populateItemView(View view, Cursor cursor) {
+                ((TextView) view).setText(cursor.getString(cursor.getColumnIndex("name")));
             }
         }
     }
@@ -125,13 +126,14 @@ public class AdapterTest {
         CursorNameAdapter adapter = new CursorNameAdapter(activity, cursor);
         assertEquals(1, adapter.getItemCount());
         ListView list = new ListView(activity);
-        assertEquals(TextView.class, adapter.getView(0, null, list).getClass());
+        assertEquals("Ann", ((TextView) adapter.getView(0, null, list)).getText().toString());
 
         MatrixCursor next = new MatrixCursor(new String[]{"_id", "name"});
         next.addRow(new Object[]{1, "Ann"});
         next.addRow(new Object[]{2, "Bo"});
         adapter.updateData(next);
         assertEquals(2, adapter.getCount());
+        assertEquals("Bo", ((TextView) adapter.getView(1, null, list)).getText().toString());
         next.close();
     }
 }

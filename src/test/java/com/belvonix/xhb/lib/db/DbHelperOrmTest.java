@@ -143,12 +143,14 @@ public class DbHelperOrmTest {
         where.put("name", "x");
         where.put("errorCount", 2);
         assertEquals(Arrays.asList("x"), names(DbHelperOrm.<Reading>queryForAll(Reading.class, where, "value", true)));
+        assertEquals(Arrays.asList("xy", "x", "x", "y"), names(DbHelperOrm.<Reading>queryForAll(Reading.class, null, "value", true)));
         assertEquals(8, DbHelperOrm.<Reading>query(Reading.class, where).value);
         assertEquals(5, DbHelperOrm.<Reading>query(Reading.class, "name", "x", "errorCount", 0).value);
         assertNull(DbHelperOrm.query(Reading.class, "name", "none"));
 
         assertEquals(8, DbHelperOrm.<Reading>queryForAllLike(Reading.class, "errorCount", 2, "name", "x").get(0).value);
         assertEquals(Arrays.asList("x", "x", "xy"), names(DbHelperOrm.<Reading>queryForAllLike(Reading.class, "name", "x", null)));
+        assertEquals(8, DbHelperOrm.<Reading>queryForAllLike(Reading.class, "name", "x", where).get(0).value);
         assertEquals("y", DbHelperOrm.<Reading>queryForFirst(Reading.class).name);
         assertEquals("xy", DbHelperOrm.<Reading>queryForFirst1(Reading.class).name);
     }

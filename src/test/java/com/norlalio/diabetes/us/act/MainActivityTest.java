@@ -119,6 +119,8 @@ public class MainActivityTest {
                 new int[]{PackageManager.PERMISSION_DENIED});
         Intent settings = shadowOf(main).getNextStartedActivity();
         assertEquals(AppSettingsDialogHolderActivity.class.getName(), settings.getComponent().getClassName());
+        Robolectric.buildActivity(AppSettingsDialogHolderActivity.class, settings).setup();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
