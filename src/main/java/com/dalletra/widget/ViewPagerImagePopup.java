@@ -176,7 +176,12 @@ public class ViewPagerImagePopup extends PopupWindow implements View.OnClickList
 				public void run() {
 					final String SDCardAudioPath = UtilFile.getSDPath(DOWNLOAD_PATH);
 					if (TextUtils.isEmpty(SDCardAudioPath)) {
-						UtilUI.showToast("SD卡不可用");
+						hdlAudioDownloaded.post(new Runnable() {
+							public void run() {
+								progressDialog.dismiss();
+								UtilUI.showToast("SD卡不可用");
+							}
+						});
 
 					} else {
 						boolean isDownloaded = false;
@@ -198,8 +203,7 @@ public class ViewPagerImagePopup extends PopupWindow implements View.OnClickList
 							 
 							e.printStackTrace();
 						}
-						// Prepares a looper on this worker thread before reporting; the toast in
-						// the no-SD-card branch above runs with no such step.
+						// Prepares a looper on this worker thread before reporting.
 						Looper.prepare();
 						if (isDownloaded) {
 							Message msg = new Message();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -198,6 +199,15 @@ public class PopupsTest {
                 }
                 ShadowToast.reset();
             }
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+            ViewPagerImagePopup pop = new ViewPagerImagePopup(activity, Arrays.asList(base + "/img/p.jpg"), 0);
+            View page = (View) pop.samplePagerAdapter.instantiateItem(new FrameLayout(activity), 0);
+            page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            ShadowDialog.getLatestDialog().findViewById(R.id.layout4_id).performClick();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            Wait.until(() -> "SD卡不可用".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(loading.isShowing());
         } finally {
             server.stop(0);
         }
