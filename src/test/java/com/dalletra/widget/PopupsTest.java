@@ -181,12 +181,7 @@ public class PopupsTest {
             Activity activity = Robolectric.setupActivity(Activity.class);
             String base = "http://127.0.0.1:" + server.getAddress().getPort();
             for (String path : new String[]{"/img/p.jpg?size=2", "/img/missing.jpg"}) {
-                ViewPagerImagePopup pop = new ViewPagerImagePopup(activity, Arrays.asList(base + path), 0);
-                assertEquals(View.GONE, pop.tv_del.getVisibility());
-                View page = (View) pop.samplePagerAdapter.instantiateItem(new FrameLayout(activity), 0);
-                page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-                ShadowDialog.getLatestDialog().findViewById(R.id.layout4_id).performClick();
+                longPressAndSave(activity, base + path);
                 Wait.until(() -> ShadowToast.getLatestToast() != null
                         && ((TextView) ShadowToast.getLatestToast().getView()).getText().toString().startsWith("保存"));
                 String text = ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
@@ -200,17 +195,23 @@ public class PopupsTest {
                 ShadowToast.reset();
             }
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-            ViewPagerImagePopup pop = new ViewPagerImagePopup(activity, Arrays.asList(base + "/img/p.jpg"), 0);
-            View page = (View) pop.samplePagerAdapter.instantiateItem(new FrameLayout(activity), 0);
-            page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            ShadowDialog.getLatestDialog().findViewById(R.id.layout4_id).performClick();
-            Dialog loading = ShadowDialog.getLatestDialog();
+            Dialog loading = longPressAndSave(activity, base + "/img/p.jpg");
             Wait.until(() -> "SD卡不可用".equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(loading.isShowing());
         } finally {
             server.stop(0);
         }
+    }
+
+    /** Long-presses the view-mode page of url, taps "保存图片" and returns the loading dialog. */
+    private static Dialog longPressAndSave(Activity activity, String url) {
+        ViewPagerImagePopup pop = new ViewPagerImagePopup(activity, Arrays.asList(url), 0);
+        assertEquals(View.GONE, pop.tv_del.getVisibility());
+        View page = (View) pop.samplePagerAdapter.instantiateItem(new FrameLayout(activity), 0);
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout4_id).performClick();
+        return ShadowDialog.getLatestDialog();
     }
 
     @Test
