@@ -146,18 +146,21 @@ public class DBHelper extends SQLiteOpenHelper {
 			SQLiteDatabase db = getWritable();
 			for (int i = 0; i < tblNames.length; i++) {
 				// The where clause "1" deletes every row but keeps the table. This method returns
-				// true even when a delete throws.
+				// false when a delete throws.
 				db.delete(tblNames[i], "1", null);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
 
 	public static void resetDBHelper() {
-		// Only the cached reference is cleared and the old helper is not closed; the next call
-		// builds a new helper, which runs the constructor checks again.
+		// The old helper is closed and the cached reference cleared; the next call builds a new
+		// helper, which runs the constructor checks again.
+		if (_dbHelper != null)
+			_dbHelper.close();
 		_dbHelper = null;
 	}
 	

@@ -10,6 +10,7 @@ import com.j256.ormlite.table.TableUtils;
 import com.belvonix.xhb.lib.app.AppCurr;
 import com.belvonix.xhb.lib.log.Logger;
 
+import java.io.IOException;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -29,8 +30,8 @@ public class DbHelperOrm {
 		OrmLiteSqliteOpenHelper db = AppCurr.getDao();
 		try {
 			Dao<T, Long> dao = db.getDao(c);
-			dao.queryRaw(sql);
-		} catch (SQLException e) {
+			dao.queryRaw(sql).close();
+		} catch (SQLException | IOException e) {
 			Logger.e(e);
 		} finally {
 			if (null != db) {
@@ -630,7 +631,7 @@ public class DbHelperOrm {
 			Dao<T, Long> dao = db.getDao(c);
 			QueryBuilder<T, Long> query = dao.queryBuilder();
 
-			if (null != where) {
+			if (null != where && !where.isEmpty()) {
 				Where<T, Long> queryWhere = query.where();
 				int i = 0;
 				for (String k : where.keySet()) {
@@ -748,10 +749,10 @@ public class DbHelperOrm {
 			Dao<T, Long> dao = db.getDao(c);
 			QueryBuilder<T, Long> query = dao.queryBuilder();
 
-			// where() is opened even if the map is empty. The map must not be null, because
+			// where() is opened only if the map has entries. The map must not be null, because
 			// keySet() is called on it directly. The values are passed as they are, unlike the
 			// toString() form used in queryForAll. Errors are printed, not logged.
-			Where<T, Long> queryWhere = query.where();
+			Where<T, Long> queryWhere = where.isEmpty() ? null : query.where();
 			int i = 0;
 			for (String k : where.keySet()) {
 				if (0 == i) {

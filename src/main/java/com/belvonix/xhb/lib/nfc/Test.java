@@ -92,7 +92,7 @@ public class Test {
 
             //检验最新数据
             double gly = UtilNFC.formatValue(trendList.get(0).glucoseLevelRaw);
-            long readTime = trendList.get(indexTrend).realDate;
+            long readTime = trendList.get(0).realDate;
             boolean falg = UtilNFC.checkTrend(trendList, gly);
 
             // Sorting by raw value ascending lets removeAbnormal treat the first and last entries

@@ -149,7 +149,7 @@ public class UtilNFC {
 		double l_v = formatValue(glucoseDatas.get(glucoseDatas.size() - 1).glucoseLevelRaw);
 		double f_v = formatValue(glucoseDatas.get(0).glucoseLevelRaw);
 		ArrayList<GlucoseData> temp;
-		if (l_v - f_v > filter) {
+		if (l_v - f_v > formatValue(filter)) {
 			glucoseDatas.remove(glucoseDatas.size() - 1);
 			glucoseDatas.remove(0);
 			temp = removeAbnormal(glucoseDatas);
@@ -179,10 +179,10 @@ public class UtilNFC {
 					'A', 'C', 'D', 'E', 'F', 'G', 'H', 'J', 'K', 'L', 'M', 'N',
 					'P', 'Q', 'R', 'T', 'U', 'V', 'W', 'X', 'Y', 'Z'};
 			StringBuilder q = new StringBuilder();
-			// Drops the first four hex characters, pads two zero bits, and maps each 5 bits to one
-			// symbol of cc.
+			// Drops the first four hex characters, keeps 4 bits for each of the rest (leading zeros
+			// included), pads two zero bits, and maps each 5 bits to one symbol of cc.
 			long i = Long.parseLong(s.substring(4, s.length()), 16);
-			String c = Long.toBinaryString(i);
+			String c = String.format("%" + (s.length() - 4) * 4 + "s", Long.toBinaryString(i)).replace(' ', '0');
 			c += "00";
 			System.out.println(c);
 			for (int j = 0; j < c.length(); j += 5) {

@@ -60,7 +60,7 @@ public class DBHelperTest {
         assertEquals(Arrays.asList("Ann"), column("SELECT name FROM USER"));
         assertNull(DBHelper.getCursorRaw("SELECT * FROM NO_SUCH_TABLE"));
 
-        assertTrue(DBHelper.wipeOffTables("USER", "NO_SUCH_TABLE"));
+        assertFalse(DBHelper.wipeOffTables("USER", "NO_SUCH_TABLE"));
         assertEquals(0, column("SELECT name FROM USER").size());
 
         File dir = DBHelper.dbFile.getParentFile();

@@ -144,7 +144,9 @@ public class DbHelperOrmTest {
         where.put("errorCount", 2);
         assertEquals(Arrays.asList("x"), names(DbHelperOrm.<Reading>queryForAll(Reading.class, where, "value", true)));
         assertEquals(Arrays.asList("xy", "x", "x", "y"), names(DbHelperOrm.<Reading>queryForAll(Reading.class, null, "value", true)));
+        assertEquals(Arrays.asList("xy", "x", "x", "y"), names(DbHelperOrm.<Reading>queryForAll(Reading.class, new HashMap<String, Object>(), "value", true)));
         assertEquals(8, DbHelperOrm.<Reading>query(Reading.class, where).value);
+        assertEquals(5, DbHelperOrm.<Reading>query(Reading.class, new HashMap<String, Object>()).value);
         assertEquals(5, DbHelperOrm.<Reading>query(Reading.class, "name", "x", "errorCount", 0).value);
         assertNull(DbHelperOrm.query(Reading.class, "name", "none"));
 

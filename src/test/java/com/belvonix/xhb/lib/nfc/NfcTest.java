@@ -155,8 +155,10 @@ public class NfcTest {
         assertFalse(UtilNFC.checkTrend(raws(900, 0, 0, 0, 0, 0), 5.0));
         assertTrue(UtilNFC.checkTrend(raws(900), 5.0));
         assertEquals(Arrays.asList(100), rawsOf(UtilNFC.removeAbnormal(raws(0, 100, 200000))));
+        assertEquals(Arrays.asList(1000), rawsOf(UtilNFC.removeAbnormal(raws(900, 1000, 1500))));
 
         assertEquals("0M0000CCDCD", UtilNFC.serNumber("5B6C2D0000A007E0"));
+        assertEquals("020000CCDCD", UtilNFC.serNumber("5B6C2D00001007E0"));
     }
 
     private static List<Integer> rawsOf(List<GlucoseData> list) {
