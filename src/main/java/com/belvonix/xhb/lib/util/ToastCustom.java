@@ -44,6 +44,13 @@ public class ToastCustom {
 		textView.setCompoundDrawablesWithIntrinsicBounds(imgRes > 0 ? imgRes : 0, 0, 0, 0);
 	}
 
+	/**
+	 * @param duration Toast.LENGTH_SHORT 或 Toast.LENGTH_LONG
+	 */
+	public void setDuration(int duration) {
+		toast.setDuration(duration);
+	}
+
 	public void show() {
 		toast.show();
 	}

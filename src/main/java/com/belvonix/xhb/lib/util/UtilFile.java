@@ -63,7 +63,7 @@ public class UtilFile {
 	 * @throws IOException
 	 */
 	public static void CopyStream(InputStream in, OutputStream out) throws IOException {
-		// Read or write errors are only logged, never rethrown; the finally block still flushes
+		// Read or write errors are logged and rethrown; the finally block still flushes
 		// and closes both streams, and those calls can throw.
 		try {
 			byte[] buffer = new byte[1024];
@@ -73,6 +73,7 @@ public class UtilFile {
 			}
 		} catch (Exception e) {
 			Log.e(TAG, clsName + ":" + e.getMessage());
+			throw e;
 		} finally {
 			out.flush();
 			out.close();
@@ -159,6 +160,7 @@ public class UtilFile {
 			output.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			if (output != null) {
 				try {
@@ -168,7 +170,7 @@ public class UtilFile {
 				}
 			}
 		}
-		// On failure the file may still be returned, partly written or empty.
+		// On failure null is returned; the partly written file may stay on disk.
 		return file;
 	}
 
@@ -191,12 +193,18 @@ public class UtilFile {
             in.close();
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (in != null)
+                    in.close();
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            }
             return null;
         }
-        // The signum 1 keeps the value positive. toString(16) drops leading zeros, so a digest
-        // starting with 0x0A gives fewer than 32 hex digits.
+        // The signum 1 keeps the value positive. %032x pads leading zeros, so a digest
+        // starting with 0x0A still gives 32 hex digits.
         BigInteger bigInt = new BigInteger(1, digest.digest());
-        return bigInt.toString(16);
+        return String.format("%032x", bigInt);
     }
 
 	/**
@@ -213,15 +221,22 @@ public class UtilFile {
 			f.mkdirs();
 		}
 		f = new File(str);
+		FileOutputStream localFileOutputStream = null;
 		try {
 			f.createNewFile();
-			FileOutputStream localFileOutputStream = new FileOutputStream(f);
+			localFileOutputStream = new FileOutputStream(f);
 			// JPEG quality 50 of 100.
 			paramBitmap.compress(Bitmap.CompressFormat.JPEG, 50, localFileOutputStream);
 			localFileOutputStream.flush();
 			localFileOutputStream.close();
 		} catch (Exception localException) {
 			localException.printStackTrace();
+			try {
+				if (localFileOutputStream != null)
+					localFileOutputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			return "";
 		}
 
@@ -348,6 +363,7 @@ public class UtilFile {
 		} catch (IOException e) {
 
 			e.printStackTrace();
+			throw e;
 
 		} finally {
             if(mZipOutputStream!=null){
@@ -357,6 +373,7 @@ public class UtilFile {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 }
 
             }
@@ -416,6 +433,7 @@ public class UtilFile {
 		} catch (IOException e) {
 
 			e.printStackTrace();
+			throw e;
 
 		} finally{
 

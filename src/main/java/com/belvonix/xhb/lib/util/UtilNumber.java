@@ -30,9 +30,9 @@ public class UtilNumber {
      * @return
      */
     public static float m2(float str) {
-        // new BigDecimal(float) uses the exact binary value, so 1.005f, stored just below 1.005,
-        // rounds to 1.0 rather than 1.01.
-        BigDecimal decimal = new BigDecimal(str);
+        // The float's decimal text is rounded, not its binary value just below 1.005, so 1.005f
+        // gives 1.01.
+        BigDecimal decimal = new BigDecimal(String.valueOf(str));
         return decimal.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
     }
     /**
@@ -41,7 +41,7 @@ public class UtilNumber {
      * @return
      */
     public static float m3(float str) {
-        BigDecimal decimal = new BigDecimal(str);
+        BigDecimal decimal = new BigDecimal(String.valueOf(str));
         return decimal.setScale(3, BigDecimal.ROUND_HALF_UP).floatValue();
     }
 
@@ -51,8 +51,8 @@ public class UtilNumber {
      * @return
      */
     public static float m2(String str) {
-        // Throws NumberFormatException on null or non-numeric text. Unlike m2(float), decimal text
-        // is rounded exactly as written.
+        // Throws NumberFormatException on null or non-numeric text. Decimal text is rounded
+        // exactly as written.
         BigDecimal decimal = new BigDecimal(str);
         return decimal.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
     }
@@ -63,7 +63,7 @@ public class UtilNumber {
      * @return
      */
     public static float m1(float str) {
-        BigDecimal decimal = new BigDecimal(str);
+        BigDecimal decimal = new BigDecimal(String.valueOf(str));
         return decimal.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
     }
 
@@ -73,9 +73,9 @@ public class UtilNumber {
      * @return
      */
     public static float m1down(float str) {
-        BigDecimal decimal = new BigDecimal(str);
-        // HALF_DOWN rounds an exact tie down, so 0.25 gives 0.2. A float is rarely exactly on the
-        // tie, so most values round normally.
+        BigDecimal decimal = new BigDecimal(String.valueOf(str));
+        // HALF_DOWN rounds a tie down, so 0.25 gives 0.2. The float's decimal text is rounded, so
+        // 0.15f is a tie too and gives 0.1.
         return decimal.setScale(1, BigDecimal.ROUND_HALF_DOWN).floatValue();
     }
 

@@ -103,6 +103,11 @@ public class UtilResString {
             rval = sb.toString();
         } catch (Exception ex) {
             Logger.e(ex);
+            try {
+                in.close();
+            } catch (IOException e) {
+                Logger.e(e);
+            }
         }
         // Returns null when decoding or reading fails.
         return rval;
@@ -138,9 +143,11 @@ public class UtilResString {
 
     public static void copyFileAsset(Context conx, String assetPath) {
         File out = new File(conx.getFilesDir().getAbsolutePath() + "/" + assetPath);
+        InputStream in = null;
+        OutputStream o = null;
         try {
-            InputStream in = conx.getAssets().open(assetPath);
-            OutputStream o = new FileOutputStream(out);
+            in = conx.getAssets().open(assetPath);
+            o = new FileOutputStream(out);
             byte[] buffer = new byte[1024];
             int read = in.read(buffer);
             while (read != -1) {
@@ -151,6 +158,14 @@ public class UtilResString {
             in.close();
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                if (o != null)
+                    o.close();
+                if (in != null)
+                    in.close();
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            }
         }
     }
 

@@ -400,13 +400,14 @@ public class UtilUI {
 
         if (toastCustom == null) {
 
-            // The text and length given here are placeholders; setRes below supplies the real
-            // message. The duration parameter is never passed on to this toast.
+            // The text and length given here are placeholders; setRes and setDuration below
+            // supply the real message and length.
             toastCustom = ToastCustom.makeText(AppCurr.getInstance(), "1", 2000.0);
 
         }
 
         toastCustom.setRes(msg, backgroundRes, colorRes, imgResId);
+        toastCustom.setDuration(duration);
         toastCustom.show();
 
     }

@@ -2,6 +2,8 @@ package com.belvonix.xhb.lib.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +27,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -43,11 +47,27 @@ public class UtilsTest {
         return file;
     }
 
+    /** A stream that breaks after its first ten bytes, as a dropped download does. */
+    private static InputStream breaking() {
+        return new InputStream() {
+            int n;
+
+            @Override
+            public int read() throws IOException {
+                if (n++ < 10) return 'x';
+                throw new IOException("broken");
+            }
+        };
+    }
+
     @Test
     public void fileCopyDeleteZipAndMd5() throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         UtilFile.CopyStream(new ByteArrayInputStream(new byte[3000]), out);
         assertEquals(3000, out.size());
+        assertThrows(IOException.class, () -> UtilFile.CopyStream(breaking(), new ByteArrayOutputStream()));
+        File cache = AppCurr.getInstance().getCacheDir();
+        assertNull(new UtilFile().write2SDFromInput(cache + "/", "part.bin", breaking()));
 
         File root = UtilFile.getDataDir("notes");
         assertEquals(new File(AppCurr.getInstance().getFilesDir(), "notes").getAbsolutePath(), root.getPath());
@@ -65,9 +85,11 @@ public class UtilsTest {
         }
         Collections.sort(entries);
         assertEquals(java.util.Arrays.asList("a/one.txt", "keep.txt", "two.txt"), entries);
+        assertThrows(IOException.class, () -> UtilFile.zip(root.getPath(), new File(cache, "no/notes.zip").getPath()));
 
         assertEquals("900150983cd24fb0d6963f7d28e17f72", UtilFile.getFileMD5(new File(root, "a/one.txt")));
         assertEquals(null, UtilFile.getFileMD5(root));
+        assertEquals("02e74f10e0327ad868d138f2b4fdd6f0", UtilFile.getFileMD5(write(new File(root, "27.txt"), "27")));
 
         assertTrue(UtilFile.deleteDir(root, true, "keep.txt"));
         assertTrue(kept.exists());
@@ -111,7 +133,7 @@ public class UtilsTest {
         assertEquals(0f, UtilNumber.strToFloat(""), 0);
         assertEquals(0f, UtilNumber.strToFloat("x"), 0);
         assertEquals(5.6f, UtilNumber.strToFloat("5.6"), 0);
-        assertEquals(1.0f, UtilNumber.m2(1.005f), 0);
+        assertEquals(1.01f, UtilNumber.m2(1.005f), 0);
         assertEquals(1.01f, UtilNumber.m2("1.005"), 0);
         assertEquals(1.235f, UtilNumber.m3(1.2346f), 0);
         assertEquals(0.2f, UtilNumber.m1down(0.25f), 0);
