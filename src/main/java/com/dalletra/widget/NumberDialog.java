@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.belvonix.xhb.lib.util.UtilMetrics;
 import com.dalletra.qwidgetlid.R;
 
+import java.util.Locale;
+
 import kankan.wheel.widget.OnWheelChangedListener;
 import kankan.wheel.widget.WheelView;
 import kankan.wheel.widget.adapters.NumericWheelAdapter;
@@ -95,10 +97,9 @@ public class NumberDialog extends Dialog implements android.view.View.OnClickLis
 	public void displayValue(Float val) {
 		if (val != null) {
 			// The value is rounded to one decimal and split into an integer wheel and a tenths
-			// wheel, e.g. 7.46 -> "7.5" -> integer index 7 - numberStart and decimal index 5. A
-			// locale whose decimal separator is a comma yields one part, and value[1] then throws
-			// into the catch.
-			String valstri = String.format("%.1f", val);
+			// wheel, e.g. 7.46 -> "7.5" -> integer index 7 - numberStart and decimal index 5. The
+			// text is formatted in Locale.US, so the separator is a dot whatever the device locale.
+			String valstri = String.format(Locale.US, "%.1f", val);
 			String[] value = valstri.split("\\.");
 
 			try {

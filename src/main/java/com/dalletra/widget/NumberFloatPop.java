@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.belvonix.xhb.lib.util.UtilMetrics;
 import com.dalletra.qwidgetlid.R;
 
+import java.util.Locale;
+
 import kankan.wheel.widget.OnWheelChangedListener;
 import kankan.wheel.widget.WheelView;
 import kankan.wheel.widget.adapters.NumericWheelAdapter;
@@ -93,9 +95,9 @@ public class NumberFloatPop extends BasePop implements android.view.View.OnClick
 	public void displayValue(Float val) {
 		if (val != null) {
 			// The value is rounded to one decimal and split into integer and tenths wheels, e.g.
-			// 12.34 -> "12.3" -> integer index 12 - numberStart and decimal index 3. A comma
-			// decimal separator leaves one part, and value[1] then throws into the catch.
-			String valstri = String.format("%.1f", val);
+			// 12.34 -> "12.3" -> integer index 12 - numberStart and decimal index 3. Locale.US
+			// keeps the separator a dot whatever the device locale.
+			String valstri = String.format(Locale.US, "%.1f", val);
 			String[] value = valstri.split("\\.");
 
 			try {

@@ -27,10 +27,9 @@ public class SingleChoiceDialog extends Dialog {
     SingleChoiceDialogListener singleChoiceDialogListener;
     Hashtable<Integer, String> data;
     /**
-     * Static, so all SingleChoiceDialog instances share one value-to-key map, and each setData
-     * call replaces it for every open dialog.
+     * This dialog's value-to-key map; each setData call replaces it.
      */
-    private static Hashtable<String, Integer> theIDsMap_reverse;
+    private Hashtable<String, Integer> theIDsMap_reverse;
 
     public SingleChoiceDialog(Context mContext, String title, Hashtable<Integer, String> data)
     {

@@ -357,7 +357,8 @@ public class ViewPagerImagePopup extends PopupWindow implements View.OnClickList
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.tv_del) {
+		// Nothing is left to delete once the last image is gone.
+		if (v.getId() == R.id.tv_del && !urls.isEmpty()) {
 			int index = mViewPager.getCurrentItem();
 			// Removes from the caller's list in place; the adapter shares this list.
 			urls.remove(index);

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 
 import kankan.wheel.widget.WheelView;
 
@@ -90,6 +91,16 @@ public class DialogsTest {
         closed.findViewById(R.id.close).performClick();
         assertFalse(closed.isShowing());
         assertEquals(2, picked.size());
+
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            View comma = new NumberDialog(activity, 7.46f).findViewById(R.id.rel);
+            assertEquals(7, wheel(comma, R.id.number));
+            assertEquals(5, wheel(comma, R.id.decimals));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
@@ -98,6 +109,13 @@ public class DialogsTest {
         assertEquals(11, wheel(floats.getContentView(), R.id.number));
         floats.getContentView().findViewById(R.id.confirm).performClick();
         assertEquals(7.0f, new NumberFloatPop(activity).getValueDisplayed(), 0);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(12.3f, new NumberFloatPop(activity, 12.3f).getValueDisplayed(), 0);
+        } finally {
+            Locale.setDefault(locale);
+        }
 
         new NumberIntPop(activity, "12.9", pick()).getContentView().findViewById(R.id.confirm).performClick();
         new NumberIntPop(activity, "", pick()).getContentView().findViewById(R.id.confirm).performClick();
@@ -112,6 +130,9 @@ public class DialogsTest {
         data.put(2, "After meal");
         SingleChoiceDialog dialog = new SingleChoiceDialog(activity, "When", data, 2, picked::add);
         dialog.show();
+        Hashtable<Integer, String> units = new Hashtable<>();
+        units.put(2, "mmol/L");
+        new SingleChoiceDialog(activity, "Unit", units);
         ListView list = dialog.findViewById(R.id.list);
         for (int i = 0; i < 2; i++) {
             View row = list.getAdapter().getView(i, null, list);

@@ -163,6 +163,12 @@ public class PopupsTest {
         pop.tv_del.performClick();
         assertEquals(Arrays.asList(2, 1, 0), told);
         assertFalse(pop.isShowing());
+
+        List<String> one = new ArrayList<>(Arrays.asList("/sd/a.jpg"));
+        ViewPagerImagePopup alone = new ViewPagerImagePopup(activity, one, 0, true, null);
+        alone.tv_del.performClick();
+        alone.tv_del.performClick();
+        assertTrue(one.isEmpty());
     }
 
     @Test
