@@ -149,6 +149,12 @@ public class AirUpgradeActivity extends Activity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        DfuServiceListenerHelper.registerProgressListener(this, dfuProgressListener);
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         DfuServiceListenerHelper.unregisterProgressListener(this, dfuProgressListener);

@@ -122,11 +122,14 @@ public class UpgradeTest {
 
     @Test
     public void airUpgradeFlashesBundledFirmwareAndCannotBeLeftWhileRunning() throws Exception {
-        AirUpgradeActivity activity = Robolectric.setupActivity(AirUpgradeActivity.class);
+        ActivityController<AirUpgradeActivity> controller = Robolectric.buildActivity(AirUpgradeActivity.class).setup();
+        AirUpgradeActivity activity = controller.get();
         activity.findViewById(R.id.airUpgradeTv).performClick();
         assertDfuStarted(activity, "C7:B2:12:9E:FA:6D");
         assertTrue(BluetoothAdapter.checkBluetoothAddress("C7:B2:12:9E:FA:6D"));
         assertEquals(View.GONE, activity.airUpgradeTv.getVisibility());
+        // The user leaves the screen and comes back while the update runs.
+        controller.pause().resume();
 
         progress(activity, "C7:B2:12:9E:FA:6D", 30);
         assertEquals("30%", activity.tv_number.getText().toString());
