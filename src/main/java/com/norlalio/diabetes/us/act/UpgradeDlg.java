@@ -67,8 +67,6 @@ public class UpgradeDlg extends BaseDialog {
         @Override
         public void onDeviceDisconnected(final String deviceAddress) {
             tv_status.setText("设备断开");
-            UtilUI.showToast("Update failed");
-            dismiss();
         }
 
         @Override
@@ -86,12 +84,15 @@ public class UpgradeDlg extends BaseDialog {
 
         @Override
         public void onDfuAborted(final String deviceAddress) {
-
+            UtilUI.showToast("Update failed");
+            dismiss();
         }
 
         @Override
         public void onError(final String deviceAddress, final int error, final int errorType, final String message) {
             Log.e(TAG, "ERROR" + error + "message" + message);
+            UtilUI.showToast("Update failed");
+            dismiss();
             UtilUI.showToast("ERROR" + error + "message" + message);
             proBar.setProgress(0);
             tv_number.setText("0%");
@@ -169,6 +170,12 @@ public class UpgradeDlg extends BaseDialog {
         download();
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        DfuServiceListenerHelper.unregisterProgressListener(act, dfuProgressListener);
+    }
+
 
     public void download() {
         Log.e("xxxx", "download");
@@ -185,7 +192,7 @@ public class UpgradeDlg extends BaseDialog {
         String path = getContext().getCacheDir().getAbsolutePath();
         try {
             its = getContext().getAssets().open(fileFromName);
-            file2 = new File(path + "fm.zip");
+            file2 = new File(path + "/fm.zip");
             dbDir = new File(path);
             if (!dbDir.exists()) {
                 dbDir.mkdirs();

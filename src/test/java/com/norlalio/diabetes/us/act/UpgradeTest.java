@@ -93,7 +93,13 @@ public class UpgradeTest {
 
         progress(dialog.getContext(), MAC, DfuBaseService.PROGRESS_COMPLETED);
         assertEquals("Update success", ShadowToast.getTextOfLatestToast());
+        // The library reports a disconnect on every end of the update: success shows no failure.
+        assertEquals(1, ShadowToast.shownToastCount());
         assertFalse(dialog.isShowing());
+
+        // The closed dialog no longer listens to DFU events.
+        progress(dialog.getContext(), MAC, 77);
+        assertEquals("42%", dialog.tv_number.getText().toString());
     }
 
     @Test
@@ -105,6 +111,7 @@ public class UpgradeTest {
         assertTrue(dialog.tv_status.getText().toString().startsWith("ERROR133message"));
         assertEquals("0%", dialog.tv_number.getText().toString());
         assertEquals(0, dialog.proBar.getProgress());
+        assertFalse(dialog.isShowing());
     }
 
     @Test
