@@ -84,6 +84,8 @@ public class RequestClient {
 						params.put(m.getKey(), new File(m.getValue()));
 					} catch (Exception e) {
 						e.printStackTrace();
+						complete.onError(e);
+						return;
 					}
 				}
 			}
@@ -313,8 +315,8 @@ public class RequestClient {
 				// was.
 				String tempPath = context.getCacheDir() + "/ganggao"
 						+ UtilFile.getFileName2(url);
-				// decodeByteArray returns null for data it cannot decode, and the compress call
-				// below then throws.
+				// decodeByteArray returns null for data it cannot decode, which goes to onError
+				// before the file is touched.
 				Bitmap bmp = BitmapFactory.decodeByteArray(binaryData, 0,
 						binaryData.length);
 
@@ -323,6 +325,8 @@ public class RequestClient {
 				int quality = 100;
 				OutputStream stream;
 				try {
+					if (bmp == null)
+						throw new IOException("Cannot decode image from " + url);
 					if (file.exists())
 						file.delete();
 					file.createNewFile();
@@ -372,7 +376,7 @@ public class RequestClient {
 
 				@Override
 				public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
-
+					complete.onError(throwable);
 
 				}
 				@Override
