@@ -36,10 +36,8 @@ public abstract class BkgrdTask<T> extends AsyncTask<String, Integer, T> {
     public BkgrdTask(Context ctx, String prgMsg, boolean showPrgDlg) {
         this.ctx = ctx;
         this.prgMsg = prgMsg;
-        this.prgMsg = "loading";
         this.showPrgDlg = showPrgDlg;
-        // With no context or an empty message no dialog is created, and onPreExecute then skips
-        // doBeforeBgTask as well.
+        // With no context or an empty message no dialog is created.
         if (ctx == null || this.prgMsg == null || this.prgMsg.length() == 0) {
             this.showPrgDlg = false;
         }
@@ -79,9 +77,8 @@ public abstract class BkgrdTask<T> extends AsyncTask<String, Integer, T> {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            // doBeforeBgTask is called only when the progress dialog is enabled.
-            doBeforeBgTask();
         }
+        doBeforeBgTask();
     }
 
     @Override

@@ -29,6 +29,7 @@ public abstract class BkgrdTaskStr extends AsyncTask<String, Integer, String> {
     private static final String TAG = "QLIB";
     private static final int SDKLEVEL_ASYNCTASK_RUN_SERIALLY_BYDEFAULT = 11;
     private Hashtable<String, Object> taskObjects = new Hashtable<String, Object>();
+    private Exception exception;
 
     public BkgrdTaskStr(Context ctx, String prgMsg, boolean showPrgDlg) {
         this.ctx = ctx;
@@ -73,20 +74,19 @@ public abstract class BkgrdTaskStr extends AsyncTask<String, Integer, String> {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            // doBeforeBgTask is called only when the dialog is enabled.
-            doBeforeBgTask();
         }
+        doBeforeBgTask();
     }
 
     @Override
     protected String doInBackground(String... params) {
         String rval = null;
-        // An exception is logged and null is returned, so doAfterBgTask receives null for a
-        // failure.
+        // An exception is logged and kept, so onPostExecute hands it to handleException.
         try {
             rval = doAsBgTask(params);
         } catch (Exception e) {
             e.printStackTrace();
+            exception = e;
         }
         return rval;
     }
@@ -106,7 +106,11 @@ public abstract class BkgrdTaskStr extends AsyncTask<String, Integer, String> {
             } catch (Exception ex) {
             }
         }
-        this.doAfterBgTask(result);
+        if (exception != null) {
+            handleException(exception);
+        } else {
+            this.doAfterBgTask(result);
+        }
     }
 
     public abstract String doAsBgTask(String... params) throws Exception;

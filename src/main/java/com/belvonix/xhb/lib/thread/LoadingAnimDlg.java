@@ -16,6 +16,7 @@ public class LoadingAnimDlg extends Dialog {
 	Context context;
 	ImageView iv1;
 	ImageView iv2;
+	AnimatorSet anim;
 
 	/**
 	 * The style and non-cancelable setup match LoadingDlg. The animation starts as soon as the
@@ -42,12 +43,13 @@ public class LoadingAnimDlg extends Dialog {
 	}
 
 	/**
-	 * initAnim and initAnim2 restart each other on end, giving an endless loop of 2000 ms
-	 * horizontal and vertical phases.
+	 * initAnim and initAnim2 restart each other on end, giving a loop of 2000 ms horizontal and
+	 * vertical phases until the dialog is dismissed; a dialog shown again starts it anew.
 	 */
 	private void initAnim() {
 
 		AnimatorSet set2 = new AnimatorSet();// 先向右移动再回到原来的位置
+		anim = set2;
 		// iv1 and iv2 move 50 px in opposite directions and return to 0, ending each phase at
 		// rest.
 		ObjectAnimator ob1 = ObjectAnimator.ofFloat(iv1, "translationX",
@@ -59,7 +61,7 @@ public class LoadingAnimDlg extends Dialog {
 			public void onAnimationEnd(Animator animation) {
 
 				super.onAnimationEnd(animation);
-				initAnim2();
+				if (anim == set2) initAnim2();
 			}
 		});
 		set2.playTogether(ob1, ob2);// 动画一起执行，
@@ -68,6 +70,7 @@ public class LoadingAnimDlg extends Dialog {
 
 	private void initAnim2() {
 		AnimatorSet set2 = new AnimatorSet();// 先向下移动再回到原来的位置
+		anim = set2;
 		ObjectAnimator ob3 = ObjectAnimator.ofFloat(iv1, "translationY",
 				new float[] { (float) 0, (float) 50, (float) 0 });// 向下移动
 		ObjectAnimator ob4 = ObjectAnimator.ofFloat(iv2, "translationY",
@@ -77,11 +80,25 @@ public class LoadingAnimDlg extends Dialog {
 			public void onAnimationEnd(Animator animation) {
 
 				super.onAnimationEnd(animation);
-				initAnim();
+				if (anim == set2) initAnim();
 			}
 		});
 		set2.playTogether(ob3, ob4);// 动画一起执行，
 		set2.setDuration(2000).start();
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		if (anim == null) initAnim();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		AnimatorSet set = anim;
+		anim = null;
+		set.cancel();
 	}
 
 }

@@ -3,12 +3,15 @@ package com.belvonix.xhb.lib.thread;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.belvonix.xhb.lib.R;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,7 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -43,7 +48,7 @@ public class BkgrdTaskTest {
         final String result;
 
         Task(String result, boolean dialog, CountDownLatch go) {
-            super(activity, "", dialog);
+            super(activity, "loading", dialog);
             this.result = result;
             this.go = go;
         }
@@ -77,7 +82,8 @@ public class BkgrdTaskTest {
     public void resultGoesToDoAfterAndAThrowToHandleException() throws Exception {
         BkgrdTask.execute("ok", new Task("done", false, new CountDownLatch(0)), "p1");
         BkgrdTask.execute("fail", new Task(null, false, new CountDownLatch(0)), "p2");
-        Wait.until(() -> events.size() == 2);
+        Wait.until(() -> events.size() == 4);
+        assertEquals(2, Collections.frequency(events, "before"));
         assertTrue(events.contains("after done p1"));
         assertTrue(events.contains("error failed p2"));
     }
@@ -98,12 +104,12 @@ public class BkgrdTaskTest {
         assertFalse(dialog.isShowing());
 
         BkgrdTask.execute("sync", new Task("third", false, new CountDownLatch(0)), "c");
-        Wait.until(() -> events.size() == 3);
-        assertEquals("after third c", events.get(2));
+        Wait.until(() -> events.size() == 4);
+        assertEquals(Arrays.asList("before", "after third c"), events.subList(2, 4));
     }
 
     @Test
-    public void strTaskHandsNullToDoAfterOnFailure() throws Exception {
+    public void strTaskRunsItsHookAndHandsAFailureToHandleException() throws Exception {
         BkgrdTaskStr.execute("str", new BkgrdTaskStr(activity, "", false) {
             @Override
             public String doAsBgTask(String... params) throws Exception {
@@ -112,6 +118,7 @@ public class BkgrdTaskTest {
 
             @Override
             public void doBeforeBgTask() {
+                events.add("before");
             }
 
             @Override
@@ -124,8 +131,8 @@ public class BkgrdTaskTest {
                 events.add("error");
             }
         });
-        Wait.until(() -> !events.isEmpty());
-        assertEquals(Collections.singletonList("null"), events);
+        Wait.until(() -> events.size() == 2);
+        assertEquals(Arrays.asList("before", "error"), events);
     }
 
     @Test
@@ -140,5 +147,13 @@ public class BkgrdTaskTest {
         LoadingAnimDlg anim = new LoadingAnimDlg(activity);
         anim.show();
         assertTrue(anim.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(2, ValueAnimator.getCurrentAnimationsCount());
+        anim.dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, ValueAnimator.getCurrentAnimationsCount());
+        anim.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ValueAnimator.getCurrentAnimationsCount());
     }
 }
