@@ -107,21 +107,20 @@ public abstract class AdapterObj<T> extends BaseAdapter {
 			holder = constructor.newInstance(this);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
-			// Any reflection failure is only logged and returns null, which getView then
-			// dereferences.
-			return view;
+			// Any reflection failure is logged and thrown here, not left to a null view.
+			throw new IllegalStateException(e);
 		} catch (InstantiationException e) {
 			e.printStackTrace();
-			return view;
+			throw new IllegalStateException(e);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
-			return view;
+			throw new IllegalStateException(e);
 		} catch (InvocationTargetException e) {
 			e.printStackTrace();
-			return view;
+			throw new IllegalStateException(e);
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
-			return view;
+			throw new IllegalStateException(e);
 		}
 
 		view = holder.createViewAndMapHolder();
@@ -134,10 +133,10 @@ public abstract class AdapterObj<T> extends BaseAdapter {
 	public void addTop(List<T> msgs) {
 		List<T> temp = new ArrayList<>();
 		temp.addAll(msgs);
-		// Throws if the list was never set; the new items come before the old ones and the adapter
-		// is not notified.
-		temp.addAll(_dataEntries);
+		// The new items come before the old ones, if any, and the adapter is notified.
+		if (_dataEntries != null) temp.addAll(_dataEntries);
 		_dataEntries = temp;
+		this.notifyDataSetChanged();
 	}
 
 

@@ -58,9 +58,10 @@ public abstract class AdapterObjHolder<T> extends BaseAdapter {
 	public void addTop(List<T> msgs) {
 		List<T> temp = new ArrayList<>();
 		temp.addAll(msgs);
-		// Throws when no list has been set yet, unlike addItmes, which creates one.
-		temp.addAll(_dataEntries);
+		// Works when no list has been set yet, as addItmes does.
+		if (_dataEntries != null) temp.addAll(_dataEntries);
 		_dataEntries = temp;
+		this.notifyDataSetChanged();
 	}
 
 	public void addItmes(List<T> msgs) {

@@ -66,19 +66,19 @@ public abstract class AppAdapterCsr extends CursorAdapter {
 			holder = constructor.newInstance(this);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
-			return view;
+			throw new IllegalStateException(e);
 		} catch (InstantiationException e) {
 			e.printStackTrace();
-			return view;
+			throw new IllegalStateException(e);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
-			return view;
+			throw new IllegalStateException(e);
 		} catch (InvocationTargetException e) {
 			e.printStackTrace();
-			return view;
+			throw new IllegalStateException(e);
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
-			return view;
+			throw new IllegalStateException(e);
 		}
 
 		// As in AdapterObj, the holder is stored as the view's tag.

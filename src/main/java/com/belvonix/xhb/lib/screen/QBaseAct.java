@@ -110,6 +110,9 @@ public abstract class QBaseAct extends FragmentActivity {
 		if (hdlOnResult != null) {
 			hdlOnResult.manageActivityResult(this, requestCode, resultCode, data);
 		}
+		if (hdlOnResultLogIn != null) {
+			hdlOnResultLogIn.manageActivityResult(this, requestCode, resultCode, data);
+		}
 		switch (requestCode) {
 			case 1:
 				// 处理读取nfc标签
@@ -131,6 +134,7 @@ public abstract class QBaseAct extends FragmentActivity {
 
 	protected static int[] getAnimsForAct(Intent itt) {
 		ComponentName cp = itt.getComponent();
+		if (cp == null) return null;
 		String clsName = cp.getClassName();
 		return getAnimsForAct(clsName);
 	}
@@ -377,11 +381,11 @@ public abstract class QBaseAct extends FragmentActivity {
 	}
 
 	/**
-	 * 把状态栏隐藏方法
+	 * 设置状态栏显示或隐藏
 	 * @param visibility
 	 */
 	public void setStatusBarVisibility(int visibility){
-    statusBar.setVisibility(View.GONE);
+    statusBar.setVisibility(visibility);
 	}
 
 	public void setNavbarView(ViewGroup navContent) {

@@ -98,6 +98,7 @@ public class AdapterTest {
 
         adapter.addTop(Arrays.asList("Cy"));
         assertEquals(Arrays.asList("Cy", "Ann", "Bo"), adapter.getDataCurrent());
+        assertEquals(3, list.getCount());
         adapter.updateData(null);
         assertEquals(0, adapter.getCount());
         assertNull(adapter.getItem(0));
@@ -111,11 +112,12 @@ public class AdapterTest {
                 return null;
             }
         };
+        adapter.addTop(Arrays.asList("y"));
         adapter.addItmes(Arrays.asList("a", "b"));
         adapter.addTop(Arrays.asList("z"));
-        assertEquals(Arrays.asList("z", "a", "b"), adapter.getDataCurrent());
-        assertEquals("a", adapter.getItem(1));
-        assertEquals(3, adapter.getCount());
+        assertEquals(Arrays.asList("z", "y", "a", "b"), adapter.getDataCurrent());
+        assertEquals("a", adapter.getItem(2));
+        assertEquals(4, adapter.getCount());
     }
 
     @Test
