@@ -255,12 +255,12 @@ public class RequestClient {
 		if (mtd.params != null && mtd.params.size() > 0) {
 			Set<Map.Entry<String, String>> entryset = mtd.params.entrySet();
 			for (Map.Entry<String, String> entry : entryset) {
-				String v = (String) entry.getValue();
+				String v = entry.getValue();
 				// Blank values and blank file paths are skipped instead of being sent as empty
 				// parts.
 				if (v == null || v.toString().trim().length() == 0)
 					continue;
-				String k = (String) entry.getKey();
+				String k = entry.getKey();
 				System.out.println("k---" + k + "====v===" + v);
 				postData.addPart(k, new StringBody(v, Charset.forName("utf-8")));
 			}
@@ -269,10 +269,10 @@ public class RequestClient {
 		if (mtd.multiPartResPath != null && mtd.multiPartResPath.size() > 0) {
 			Set<Map.Entry<String, String>> entryset = mtd.multiPartResPath.entrySet();
 			for (Map.Entry<String, String> entry : entryset) {
-				String v = (String) entry.getValue();
+				String v = entry.getValue();
 				if (v == null || v.toString().trim().length() == 0)
 					continue;
-				String k = (String) entry.getKey();
+				String k = entry.getKey();
 				try {
 					postData.addPart(k, new FileBody(new File(mtd.multiPartResPath.get(k))));
 				} catch (Exception e) {
