@@ -853,8 +853,8 @@ public class DbHelperOrm {
 			// This needs a column literally named "id". Sorting descending makes the "first" row
 			// the one with the highest id.
 			query.orderBy("id", false);
-			T list = dao.queryForFirst(query.prepare());
-			return list;
+			T po = dao.queryForFirst(query.prepare());
+			return po;
 		} catch (SQLException e) {
 			Logger.e(e);
 		} finally {
@@ -880,8 +880,8 @@ public class DbHelperOrm {
 			// changes the builder itself, so its return value need not be kept.
 			query.where().between("errorCount", 0, 3); //返回值可以不用接收
 			query.orderBy("id", false);
-			T list = dao.queryForFirst(query.prepare());
-			return list;
+			T po = dao.queryForFirst(query.prepare());
+			return po;
 		} catch (SQLException e) {
 			Logger.e(e);
 		} finally {
