@@ -451,7 +451,7 @@ public abstract class QBaseAct extends FragmentActivity {
 	public final void setEmptyView(View view) {
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
-		lp.setMargins(0,UtilMetrics.dip2px(46),0,0);
+		lp.setMargins(0,UtilMetrics.dip2px(HEIGHT),0,0);
 
 		view_empty = view;
 		lyt_container.addView(view, lp);

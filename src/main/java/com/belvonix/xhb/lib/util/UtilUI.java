@@ -46,7 +46,7 @@ public class UtilUI {
         // View.setBackground exists only from API 16, so older levels fall back to the deprecated
         // setBackgroundDrawable; callers pass Build.VERSION.SDK_INT, and passing any other value
         // picks the branch by that value instead.
-        if (SDK_INT < 16) {
+        if (SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 
             view.setBackgroundDrawable(drawable);
 
