@@ -53,9 +53,9 @@ public class LoadingAnimDlg extends Dialog {
 		// iv1 and iv2 move 50 px in opposite directions and return to 0, ending each phase at
 		// rest.
 		ObjectAnimator ob1 = ObjectAnimator.ofFloat(iv1, "translationX",
-				new float[] { (float) 0, (float) 50, (float) 0 });
+				new float[] { 0, 50, 0 });
 		ObjectAnimator ob2 = ObjectAnimator.ofFloat(iv2, "translationX",
-				new float[] { (float) 0, (float) -50, (float) 0 });// 向左移动
+				new float[] { 0, -50, 0 });// 向左移动
 		set2.addListener(new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationEnd(Animator animation) {
@@ -72,9 +72,9 @@ public class LoadingAnimDlg extends Dialog {
 		AnimatorSet set2 = new AnimatorSet();// 先向下移动再回到原来的位置
 		anim = set2;
 		ObjectAnimator ob3 = ObjectAnimator.ofFloat(iv1, "translationY",
-				new float[] { (float) 0, (float) 50, (float) 0 });// 向下移动
+				new float[] { 0, 50, 0 });// 向下移动
 		ObjectAnimator ob4 = ObjectAnimator.ofFloat(iv2, "translationY",
-				new float[] { (float) 0, (float) -50, (float) 0 });
+				new float[] { 0, -50, 0 });
 		set2.addListener(new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationEnd(Animator animation) {
