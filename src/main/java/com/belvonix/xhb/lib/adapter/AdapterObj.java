@@ -74,7 +74,6 @@ public abstract class AdapterObj<T> extends BaseAdapter {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		View view = null;
 		ViewHolderObj holder;
 		T dataItem = getItem(position);
 
@@ -91,8 +90,7 @@ public abstract class AdapterObj<T> extends BaseAdapter {
 		holder = (ViewHolderObj) convertView.getTag();
 
 		holder.populateItemView(convertView, dataItem);
-		view = convertView;
-		return view;
+		return convertView;
 	}
 
 	public final View createItemView() {

@@ -42,8 +42,7 @@ public abstract class AppAdapterCsr extends CursorAdapter {
 
 	@Override
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
-		View v = createItemView();
-		return v;
+		return createItemView();
 	}
 
 	public void updateData(Cursor csr) {

@@ -135,13 +135,11 @@ public abstract class QBaseAct extends FragmentActivity {
 	protected static int[] getAnimsForAct(Intent itt) {
 		ComponentName cp = itt.getComponent();
 		if (cp == null) return null;
-		String clsName = cp.getClassName();
-		return getAnimsForAct(clsName);
+		return getAnimsForAct(cp.getClassName());
 	}
 
 	protected static int[] getAnimsForAct(String clsName) {
-		int[] ans = animsForActs.get(clsName);
-		return ans;
+		return animsForActs.get(clsName);
 	}
 
 	public static void setAnimsForAct(Class<? extends Activity> cls, int... ans) {

@@ -379,11 +379,7 @@ public class UtilUI {
 
             if (hasNavBar) {
 
-                String key;
-
-                key = "navigation_bar_height";
-
-                int resourceId = res.getIdentifier(key, "dimen", "android");
+                int resourceId = res.getIdentifier("navigation_bar_height", "dimen", "android");
 
                 if (resourceId > 0) {
 
