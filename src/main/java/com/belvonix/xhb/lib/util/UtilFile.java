@@ -210,37 +210,37 @@ public class UtilFile {
 	/**
 	 * 保存图片到缓存目录
 	 *
-	 * @param paramBitmap
+	 * @param bitmap
 	 * @return 图片路径,失败时返回空字符串
 	 */
-	public static String saveMyBitmap(Bitmap paramBitmap, String path, Context context) {
+	public static String saveMyBitmap(Bitmap bitmap, String path, Context context) {
 		// path is a file name without extension; ".jpg" is appended under the cache directory.
-		String str = context.getCacheDir().getAbsolutePath() + "/" + path + ".jpg";
+		String filePath = context.getCacheDir().getAbsolutePath() + "/" + path + ".jpg";
 		File f = new File(context.getCacheDir().getAbsolutePath());
 		if (!f.exists()) {
 			f.mkdirs();
 		}
-		f = new File(str);
-		FileOutputStream localFileOutputStream = null;
+		f = new File(filePath);
+		FileOutputStream out = null;
 		try {
 			f.createNewFile();
-			localFileOutputStream = new FileOutputStream(f);
+			out = new FileOutputStream(f);
 			// JPEG quality 50 of 100.
-			paramBitmap.compress(Bitmap.CompressFormat.JPEG, 50, localFileOutputStream);
-			localFileOutputStream.flush();
-			localFileOutputStream.close();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
+			out.flush();
+			out.close();
+		} catch (Exception ex) {
+			ex.printStackTrace();
 			try {
-				if (localFileOutputStream != null)
-					localFileOutputStream.close();
+				if (out != null)
+					out.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			return "";
 		}
 
-		return str;
+		return filePath;
 	}
 
 	/**

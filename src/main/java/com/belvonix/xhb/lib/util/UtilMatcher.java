@@ -24,13 +24,13 @@ public class UtilMatcher {
     /**
      * 验证名字，数字、大小写、中文，最多20字节
      */
-    public static boolean checkName(String mobiles) {
-        String telRegex = "[\\u4e00-\\u9fa5\\w]"+"+";
+    public static boolean checkName(String name) {
+        String nameRegex = "[\\u4e00-\\u9fa5\\w]"+"+";
         // The limit counts bytes in the platform default charset, not characters. In UTF-8 a
         // Chinese character takes 3 bytes, so at most 6 fit.
-        if (TextUtils.isEmpty(mobiles)||mobiles.getBytes().length>20)
+        if (TextUtils.isEmpty(name)||name.getBytes().length>20)
             return false;
         else
-            return mobiles.matches(telRegex);
+            return name.matches(nameRegex);
     }
 }

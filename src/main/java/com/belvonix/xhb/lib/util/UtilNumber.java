@@ -29,10 +29,10 @@ public class UtilNumber {
      *
      * @return
      */
-    public static float m2(float str) {
+    public static float m2(float value) {
         // The float's decimal text is rounded, not its binary value just below 1.005, so 1.005f
         // gives 1.01.
-        BigDecimal decimal = new BigDecimal(String.valueOf(str));
+        BigDecimal decimal = new BigDecimal(String.valueOf(value));
         return decimal.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
     }
     /**
@@ -40,8 +40,8 @@ public class UtilNumber {
      *
      * @return
      */
-    public static float m3(float str) {
-        BigDecimal decimal = new BigDecimal(String.valueOf(str));
+    public static float m3(float value) {
+        BigDecimal decimal = new BigDecimal(String.valueOf(value));
         return decimal.setScale(3, BigDecimal.ROUND_HALF_UP).floatValue();
     }
 
@@ -62,8 +62,8 @@ public class UtilNumber {
      *
      * @return
      */
-    public static float m1(float str) {
-        BigDecimal decimal = new BigDecimal(String.valueOf(str));
+    public static float m1(float value) {
+        BigDecimal decimal = new BigDecimal(String.valueOf(value));
         return decimal.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
     }
 
@@ -72,8 +72,8 @@ public class UtilNumber {
      *
      * @return
      */
-    public static float m1down(float str) {
-        BigDecimal decimal = new BigDecimal(String.valueOf(str));
+    public static float m1down(float value) {
+        BigDecimal decimal = new BigDecimal(String.valueOf(value));
         // HALF_DOWN rounds a tie down, so 0.25 gives 0.2. The float's decimal text is rounded, so
         // 0.15f is a tie too and gives 0.1.
         return decimal.setScale(1, BigDecimal.ROUND_HALF_DOWN).floatValue();
@@ -94,8 +94,8 @@ public class UtilNumber {
      *
      * @return
      */
-    public static int up(double str) {
-        BigDecimal decimal = new BigDecimal(str);
+    public static int up(double value) {
+        BigDecimal decimal = new BigDecimal(value);
         // intValue discards high-order bits when the rounded value is outside the int range.
         return decimal.setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
     }
@@ -106,8 +106,8 @@ public class UtilNumber {
      *
      * @return
      */
-    public static float up1(double str) {
-        BigDecimal decimal = new BigDecimal(str);
+    public static float up1(double value) {
+        BigDecimal decimal = new BigDecimal(value);
         return decimal.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
     }
 

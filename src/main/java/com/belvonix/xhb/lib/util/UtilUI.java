@@ -64,7 +64,7 @@ public class UtilUI {
         return isActivityOnTop(context, cls.getName());
     }
 
-    private static boolean isActivityOnTop(Context context, String names) {
+    private static boolean isActivityOnTop(Context context, String className) {
 
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
@@ -74,7 +74,7 @@ public class UtilUI {
 
         // Exact match on the fully qualified class name, so a subclass or a differently named
         // alias does not count as on top.
-        return name.equals(names);
+        return name.equals(className);
 
     }
 
@@ -337,11 +337,11 @@ public class UtilUI {
     /**
      * 是否在前台
      */
-    public static boolean isTop(Context mContext, String packet) {
+    public static boolean isTop(Context context, String className) {
 
-        ActivityManager manager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         String name = manager.getRunningTasks(1).get(0).topActivity.getClassName();
-        return name.equals(packet);
+        return name.equals(className);
 
     }
 
