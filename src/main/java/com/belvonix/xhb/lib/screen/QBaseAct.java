@@ -635,17 +635,17 @@ public abstract class QBaseAct extends FragmentActivity {
 	 * @return
 	 */
 	public boolean checkBlueOpen(){
-		boolean isPair=false;
+		boolean isOpen=false;
 		BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
 		BluetoothAdapter mBluetoothAdapter = bluetoothManager.getAdapter();
 		if(mBluetoothAdapter!=null){
 			if(!mBluetoothAdapter.isEnabled()){
 				openBlue();
 			}else{
-				isPair=true;
+				isOpen=true;
 			}
 		}
-		return isPair;
+		return isOpen;
 
 	}
 	public boolean isBlueOpen(){

@@ -48,43 +48,43 @@ public class LoadingAnimDlg extends Dialog {
 	 */
 	private void initAnim() {
 
-		AnimatorSet set2 = new AnimatorSet();// 先向右移动再回到原来的位置
-		anim = set2;
+		AnimatorSet set = new AnimatorSet();// 先向右移动再回到原来的位置
+		anim = set;
 		// iv1 and iv2 move 50 px in opposite directions and return to 0, ending each phase at
 		// rest.
 		ObjectAnimator ob1 = ObjectAnimator.ofFloat(iv1, "translationX",
 				new float[] { 0, 50, 0 });
 		ObjectAnimator ob2 = ObjectAnimator.ofFloat(iv2, "translationX",
 				new float[] { 0, -50, 0 });// 向左移动
-		set2.addListener(new AnimatorListenerAdapter() {
+		set.addListener(new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationEnd(Animator animation) {
 
 				super.onAnimationEnd(animation);
-				if (anim == set2) initAnim2();
+				if (anim == set) initAnim2();
 			}
 		});
-		set2.playTogether(ob1, ob2);// 动画一起执行，
-		set2.setDuration(2000).start();
+		set.playTogether(ob1, ob2);// 动画一起执行，
+		set.setDuration(2000).start();
 	}
 
 	private void initAnim2() {
-		AnimatorSet set2 = new AnimatorSet();// 先向下移动再回到原来的位置
-		anim = set2;
+		AnimatorSet set = new AnimatorSet();// 先向下移动再回到原来的位置
+		anim = set;
 		ObjectAnimator ob3 = ObjectAnimator.ofFloat(iv1, "translationY",
 				new float[] { 0, 50, 0 });// 向下移动
 		ObjectAnimator ob4 = ObjectAnimator.ofFloat(iv2, "translationY",
 				new float[] { 0, -50, 0 });
-		set2.addListener(new AnimatorListenerAdapter() {
+		set.addListener(new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationEnd(Animator animation) {
 
 				super.onAnimationEnd(animation);
-				if (anim == set2) initAnim();
+				if (anim == set) initAnim();
 			}
 		});
-		set2.playTogether(ob3, ob4);// 动画一起执行，
-		set2.setDuration(2000).start();
+		set.playTogether(ob3, ob4);// 动画一起执行，
+		set.setDuration(2000).start();
 	}
 
 	@Override
