@@ -21,7 +21,7 @@ public class Blue {
                 .build();
         if (getClient() != null) {
             getClient().search(request, new SearchResponse() {
-                HashMap hashMap = new HashMap();
+                HashMap foundAddresses = new HashMap();
 
                 @Override
                 public void onSearchStarted() {
@@ -32,8 +32,8 @@ public class Blue {
                 public void onDeviceFounded(SearchResult device) {
                     String name = device.getName();
                     if ("miaomiao".equals(name)) {
-                        if (!hashMap.containsKey(device.getAddress())) {
-                            hashMap.put(device.getAddress(), "");
+                        if (!foundAddresses.containsKey(device.getAddress())) {
+                            foundAddresses.put(device.getAddress(), "");
 
                         }
                     }

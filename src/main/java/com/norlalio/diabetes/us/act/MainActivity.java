@@ -52,7 +52,7 @@ public class MainActivity extends Activity implements EasyPermissions.Permission
                 .build();
         if (mClient != null) {
             mClient.search(request, new SearchResponse() {
-                HashMap hashMap = new HashMap();
+                HashMap foundAddresses = new HashMap();
 
                 @Override
                 public void onSearchStarted() {
@@ -63,8 +63,8 @@ public class MainActivity extends Activity implements EasyPermissions.Permission
                 public void onDeviceFounded(SearchResult device) {
                     String name = device.getName();
                     if ("miaomiao".equals(name) || "miaomiaoA".equals(name)) {
-                        if (!hashMap.containsKey(device.getAddress())) {
-                            hashMap.put(device.getAddress(), "");
+                        if (!foundAddresses.containsKey(device.getAddress())) {
+                            foundAddresses.put(device.getAddress(), "");
                             if ("miaomiao".equals(name) || "miaomiaoA".equals(name)) {
                                 MiaoMiao miaoMiao = new MiaoMiao();
                                 miaoMiao.address = device.getAddress();
@@ -114,31 +114,31 @@ public class MainActivity extends Activity implements EasyPermissions.Permission
     }
 
     public void value(String value) {
-        AlertDialog.Builder dbl = new AlertDialog.Builder(this);
-        dbl.setTitle("提示").setMessage(value);
-        dbl.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("提示").setMessage(value);
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface dgg, int which) {
-                dgg.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
             }
         });
-        dbl.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface dgg, int which) {
-                dgg.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
             }
         });
-        Dialog dg = dbl.create();
+        Dialog dg = builder.create();
         dg.show();
     }
 
 
     static Context context;
 
-    public static void showToast(String rs) {
-        Toast.makeText(context, rs, Toast.LENGTH_LONG).show();
+    public static void showToast(String text) {
+        Toast.makeText(context, text, Toast.LENGTH_LONG).show();
     }
 
     public static final int RC_BLE_SCAN = 256;
@@ -244,9 +244,9 @@ public class MainActivity extends Activity implements EasyPermissions.Permission
 
     public void download(String macAddress) {
         long ts = System.currentTimeMillis();
-        String str = md5(macAddress + "|" + ts + "|YOUR_SIGN_SALT");
+        String sign = md5(macAddress + "|" + ts + "|YOUR_SIGN_SALT");
         String url = "http://www.firmware-host.example/download/miaomiao1?mac=" + macAddress + "&timestamp=" + ts
-                + "&sign=" + str;
+                + "&sign=" + sign;
         RequestClient.downloadFile(url, this, new OnProcessComplete<String>() {
             @Override
             public void complete(final String result) {

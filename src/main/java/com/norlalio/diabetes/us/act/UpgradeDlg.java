@@ -184,24 +184,24 @@ public class UpgradeDlg extends BaseDialog {
         startUpgrade(path);
     }
 
-    private String copyFile(String fileFromName) {
+    private String copyFile(String assetName) {
         OutputStream os;
-        File file2;
-        InputStream its;
-        File dbDir;
-        String path = getContext().getCacheDir().getAbsolutePath();
+        File file;
+        InputStream is;
+        File dir;
+        String dirPath = getContext().getCacheDir().getAbsolutePath();
         try {
-            its = getContext().getAssets().open(fileFromName);
-            file2 = new File(path + "/fm.zip");
-            dbDir = new File(path);
-            if (!dbDir.exists()) {
-                dbDir.mkdirs();
+            is = getContext().getAssets().open(assetName);
+            file = new File(dirPath + "/fm.zip");
+            dir = new File(dirPath);
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
-            os = new FileOutputStream(file2);
-            UtilFile.CopyStream(its, os);
-            return file2.getAbsolutePath();
-        } catch (Exception e1) {
-            e1.printStackTrace();
+            os = new FileOutputStream(file);
+            UtilFile.CopyStream(is, os);
+            return file.getAbsolutePath();
+        } catch (Exception e) {
+            e.printStackTrace();
             return "";
         }
     }
