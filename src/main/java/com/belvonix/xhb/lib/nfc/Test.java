@@ -54,14 +54,14 @@ public class Test {
         for (int i = 0; i < 32; i++) {
             // The newest history slot sits just before indexHistory, and each step goes back one
             // slot with wrap-around. For example, indexHistory 0 and i 0 give slot 31.
-            int out = indexHistory - i - 1;
-            if (out < 0) {
-                out += 32;
+            int slot = indexHistory - i - 1;
+            if (slot < 0) {
+                slot += 32;
             }
             g = new GlucoseData();
             // Records are 6 bytes long from offset 124. The two bytes are swapped into big-endian
             // order before parsing, and only the low 14 bits are kept.
-            g.glucoseLevelRaw = getGlucoseRaw(new byte[]{data[out * 6 + 125], data[out * 6 + 124]});
+            g.glucoseLevelRaw = getGlucoseRaw(new byte[]{data[slot * 6 + 125], data[slot * 6 + 124]});
             // The newest history time is sensorTime-3 rounded down to 15 minutes, then each entry
             // steps back 15 minutes, never below 0. For example, sensorTime 100 and i 2 give 90-30
             // = 60.
@@ -75,13 +75,13 @@ public class Test {
         ArrayList<GlucoseData> trendList = new ArrayList<GlucoseData>();
         double[] y = new double[5];
         for (int i = 0; i < 16; i++) {
-            int out = indexTrend - i - 1;
-            if (out < 0) {
-                out += 16;
+            int slot = indexTrend - i - 1;
+            if (slot < 0) {
+                slot += 16;
             }
             g = new GlucoseData();
             // Trend records start at offset 28 and are one minute apart, newest first.
-            g.glucoseLevelRaw = getGlucoseRaw(new byte[]{data[out * 6 + 29], data[out * 6 + 28]});
+            g.glucoseLevelRaw = getGlucoseRaw(new byte[]{data[slot * 6 + 29], data[slot * 6 + 28]});
             int time = Math.max(0, sensorTime - i);
             g.realDate = sensorStartTime + MINUTE * time;
             g.sensorId = tagId;
@@ -93,7 +93,7 @@ public class Test {
             //检验最新数据
             double gly = UtilNFC.formatValue(trendList.get(0).glucoseLevelRaw);
             long readTime = trendList.get(0).realDate;
-            boolean falg = UtilNFC.checkTrend(trendList, gly);
+            boolean flag = UtilNFC.checkTrend(trendList, gly);
 
             // Sorting by raw value ascending lets removeAbnormal treat the first and last entries
             // as the minimum and maximum.
@@ -104,7 +104,7 @@ public class Test {
                 }
             });
 
-            System.out.println(falg);
+            System.out.println(flag);
             trendList = UtilNFC.removeAbnormal(trendList);
             Collections.sort(trendList);
             for (GlucoseData d : trendList) {
@@ -132,11 +132,11 @@ public class Test {
     }
 
     private static int getGlucoseRaw(byte[] bytes) {
-        return getGlucoseRaw2(bytesToHexString(bytes));
+        return hexToGlucoseRaw(bytesToHexString(bytes));
     }
 
-    private static int getGlucoseRaw2(String str) {
-        return Integer.parseInt(str, 16) & 0x3fff;
+    private static int hexToGlucoseRaw(String hex) {
+        return Integer.parseInt(hex, 16) & 0x3fff;
     }
 
 

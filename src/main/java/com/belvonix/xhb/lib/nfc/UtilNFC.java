@@ -93,18 +93,18 @@ public class UtilNFC {
 	 *
 	 */
 	public static boolean checkGlucoseData(ArrayList<GlucoseData> glucoseDatas) {
-		boolean falg = true;
+		boolean flag = true;
 		int i = 0;
 		for (GlucoseData g : glucoseDatas) {
 			if (i < (glucoseDatas.size() - 1)) {
 				if (Math.abs(formatValue(g.glucoseLevelRaw) - formatValue(glucoseDatas.get(i + 1).glucoseLevelRaw)) > 5) {
-					falg = false;
+					flag = false;
 					break;
 				}
 			}
 			i++;
 		}
-		return falg;
+		return flag;
 	}
 
 	/**
@@ -146,10 +146,10 @@ public class UtilNFC {
 		// Expects a non-empty list sorted ascending. It trims both ends of the caller's list while
 		// the spread exceeds filter.
 		int filter = 9 * 60;
-		double l_v = formatValue(glucoseDatas.get(glucoseDatas.size() - 1).glucoseLevelRaw);
-		double f_v = formatValue(glucoseDatas.get(0).glucoseLevelRaw);
+		double lastValue = formatValue(glucoseDatas.get(glucoseDatas.size() - 1).glucoseLevelRaw);
+		double firstValue = formatValue(glucoseDatas.get(0).glucoseLevelRaw);
 		ArrayList<GlucoseData> temp;
-		if (l_v - f_v > formatValue(filter)) {
+		if (lastValue - firstValue > formatValue(filter)) {
 			glucoseDatas.remove(glucoseDatas.size() - 1);
 			glucoseDatas.remove(0);
 			temp = removeAbnormal(glucoseDatas);
@@ -166,33 +166,33 @@ public class UtilNFC {
 	}
 
 	public static String serNumber(String uid) {
-		StringBuilder st = new StringBuilder();
+		StringBuilder reversed = new StringBuilder();
 		// Reverses the hex string two characters at a time. An odd length throws.
 		for (int i = uid.length(); i > 0; i -= 2) {
-			String ss = uid.substring(i - 2, i);
-			st.append(ss);
+			String pair = uid.substring(i - 2, i);
+			reversed.append(pair);
 		}
-		String s = st.toString();
+		String hex = reversed.toString();
 		String res = "";
 		try {
-			char[] cc = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9',
+			char[] symbols = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9',
 					'A', 'C', 'D', 'E', 'F', 'G', 'H', 'J', 'K', 'L', 'M', 'N',
 					'P', 'Q', 'R', 'T', 'U', 'V', 'W', 'X', 'Y', 'Z'};
-			StringBuilder q = new StringBuilder();
+			StringBuilder serial = new StringBuilder();
 			// Drops the first four hex characters, keeps 4 bits for each of the rest (leading zeros
-			// included), pads two zero bits, and maps each 5 bits to one symbol of cc.
-			long i = Long.parseLong(s.substring(4, s.length()), 16);
-			String c = String.format("%" + (s.length() - 4) * 4 + "s", Long.toBinaryString(i)).replace(' ', '0');
-			c += "00";
-			System.out.println(c);
-			for (int j = 0; j < c.length(); j += 5) {
+			// included), pads two zero bits, and maps each 5 bits to one of symbols.
+			long value = Long.parseLong(hex.substring(4, hex.length()), 16);
+			String bits = String.format("%" + (hex.length() - 4) * 4 + "s", Long.toBinaryString(value)).replace(' ', '0');
+			bits += "00";
+			System.out.println(bits);
+			for (int j = 0; j < bits.length(); j += 5) {
 				System.out.println(j);
-				String sc = c.substring(j, j + 5);
-				int in = toInt(sc);
-				char cq = cc[in];
-				q.append(cq);
+				String group = bits.substring(j, j + 5);
+				int index = toInt(group);
+				char symbol = symbols[index];
+				serial.append(symbol);
 			}
-			res = q.toString();
+			res = serial.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
