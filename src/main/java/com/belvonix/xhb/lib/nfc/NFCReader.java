@@ -49,7 +49,7 @@ public class NFCReader {
 	 * @param broadcast 是否广播读取结果
 	 */
 	public void resolveIntent(Intent intent, boolean broadcast) {
-		Tag tag = intent == null ? null : (Tag) intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
+		Tag tag = intent == null ? null : intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
 		NfcV nfcV = tag == null ? null : NfcV.get(tag);
 		if (nfcV == null) {
 			return;

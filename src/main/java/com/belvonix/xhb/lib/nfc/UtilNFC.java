@@ -206,7 +206,7 @@ public class UtilNFC {
 		int sum = 0;
 		int temp;
 		for (i = len - 1; i >= 0; i--) {
-			temp = (int) (bi.charAt(i) - 48); //将二进制字符串的第i个位置的字符转为为数字0或者1
+			temp = bi.charAt(i) - 48; //将二进制字符串的第i个位置的字符转为为数字0或者1
 			sum += (int) (temp * Math.pow(2, len - 1 - i));
 		}
 		return sum;
