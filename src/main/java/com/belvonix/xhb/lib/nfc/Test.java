@@ -92,7 +92,6 @@ public class Test {
 
             //检验最新数据
             double gly = UtilNFC.formatValue(trendList.get(0).glucoseLevelRaw);
-            long readTime = trendList.get(0).realDate;
             boolean flag = UtilNFC.checkTrend(trendList, gly);
 
             // Sorting by raw value ascending lets removeAbnormal treat the first and last entries
@@ -122,7 +121,7 @@ public class Test {
                 }
                 j++;
             }
-            double pre = UtilNFC.getPredict(y, gly);
+            UtilNFC.getPredict(y, gly);
 
         } catch (Exception e) {
             // After a failure, the lists built so far are still returned.

@@ -307,8 +307,7 @@ public class MainActivity extends Activity implements EasyPermissions.Permission
     MiaoMiao conmiaoMiao;
 
     public String getPath() {
-        String tempPath = getCacheDir() + "/" + "img.zip";
-        return tempPath;
+        return getCacheDir() + "/" + "img.zip";
     }
 
     private void showUpgrade(String macAddress) {
