@@ -65,7 +65,7 @@ public class ViewPagerImagePopup extends PopupWindow implements View.OnClickList
 				photoView.setOnLongClickListener(new View.OnLongClickListener() {
 					
 					@Override
-					public boolean onLongClick(View arg0) {
+					public boolean onLongClick(View v) {
 						showShare((String)getItem(position));  
 						return true;
 					}
@@ -78,19 +78,19 @@ public class ViewPagerImagePopup extends PopupWindow implements View.OnClickList
 			photoView.setOnDoubleTapListener(new GestureDetector.OnDoubleTapListener() {
 
 				@Override
-				public boolean onSingleTapConfirmed(MotionEvent arg0) {
+				public boolean onSingleTapConfirmed(MotionEvent e) {
 					// A single tap dismisses the whole popup.
 					ViewPagerImagePopup.this.dismiss();
 					return false;
 				}
 
 				@Override
-				public boolean onDoubleTapEvent(MotionEvent arg0) {
+				public boolean onDoubleTapEvent(MotionEvent e) {
 					return false;
 				}
 
 				@Override
-				public boolean onDoubleTap(MotionEvent arg0) {
+				public boolean onDoubleTap(MotionEvent e) {
 					return false;
 				}
 			});
@@ -336,16 +336,16 @@ public class ViewPagerImagePopup extends PopupWindow implements View.OnClickList
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				initCountText();
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 	}
