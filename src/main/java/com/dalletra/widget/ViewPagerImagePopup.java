@@ -124,7 +124,7 @@ public class ViewPagerImagePopup extends PopupWindow implements View.OnClickList
 						baseDialog.dismiss();
 					}
 					try {
-						startDownloadAudio(url);
+						startDownloadImage(url);
 					} catch (Exception e) {
 						 
 						e.printStackTrace();
@@ -146,7 +146,7 @@ public class ViewPagerImagePopup extends PopupWindow implements View.OnClickList
 		 * Created while the popup is built, so it binds to that thread's looper; results from the
 		 * download thread are shown through it.
 		 */
-		public Handler hdlAudioDownloaded = new Handler() {
+		public Handler hdlImageDownloaded = new Handler() {
 			public void handleMessage(android.os.Message msg) {
 				switch (msg.what) {
 				case MSG_DOWNLOADED_DONE:
@@ -168,15 +168,15 @@ public class ViewPagerImagePopup extends PopupWindow implements View.OnClickList
 				}
 			};
 		};
-		private void startDownloadAudio(final String url) {
+		private void startDownloadImage(final String url) {
 			progressDialog = new LoadingDlg(mContext);
 			progressDialog.show();
 			new Thread() {
 				@Override
 				public void run() {
-					final String SDCardAudioPath = UtilFile.getSDPath(DOWNLOAD_PATH);
-					if (TextUtils.isEmpty(SDCardAudioPath)) {
-						hdlAudioDownloaded.post(new Runnable() {
+					final String SDCardImagePath = UtilFile.getSDPath(DOWNLOAD_PATH);
+					if (TextUtils.isEmpty(SDCardImagePath)) {
+						hdlImageDownloaded.post(new Runnable() {
 							public void run() {
 								progressDialog.dismiss();
 								UtilUI.showToast("SD卡不可用");
@@ -192,7 +192,7 @@ public class ViewPagerImagePopup extends PopupWindow implements View.OnClickList
 							fileName = System.currentTimeMillis() + UtilFile.getFileName2(url).split("\\?")[0];
 							
 								// Only a positive return from downFile counts as success.
-								if (HttpDownloader.getInstance(SDCardAudioPath).downFile(url, SDCardAudioPath, fileName) > 0) {
+								if (HttpDownloader.getInstance(SDCardImagePath).downFile(url, SDCardImagePath, fileName) > 0) {
 									isDownloaded = true;
 								} else {
 									isDownloaded = false;
@@ -208,13 +208,13 @@ public class ViewPagerImagePopup extends PopupWindow implements View.OnClickList
 						if (isDownloaded) {
 							Message msg = new Message();
 							msg.what = MSG_DOWNLOADED_DONE;
-							msg.obj = SDCardAudioPath + "/" + fileName;
-							hdlAudioDownloaded.sendMessage(msg);
+							msg.obj = SDCardImagePath + "/" + fileName;
+							hdlImageDownloaded.sendMessage(msg);
 						} else {
 
 							Message msg = new Message();
 							msg.what = MSG_DOWNLOADED_FAIL;
-							hdlAudioDownloaded.sendMessage(msg);
+							hdlImageDownloaded.sendMessage(msg);
 						}
 
 					}
