@@ -75,9 +75,9 @@ public class SingleChoiceDialog extends Dialog {
         if (data != null) {
             // Items are shown in Hashtable iteration order, not key order; duplicate labels keep
             // only one key in the reverse map.
-            for (Integer dictName : data.keySet()) {
-                String dictTemp = data.get(dictName);
-                theIDsMap_reverse.put(dictTemp, dictName);
+            for (Integer key : data.keySet()) {
+                String dictTemp = data.get(key);
+                theIDsMap_reverse.put(dictTemp, key);
             }
             list.setAdapter(new SingleChoiceAdapter(data.values().toArray()));
         }
