@@ -46,8 +46,7 @@ public class NumberIntPop extends BasePop implements android.view.View.OnClickLi
 		if (TextUtils.isEmpty(initV))
 			init(s, e, 0);
 		else {
-			Double d = new Double(Double.parseDouble(initV));
-			init(s, e, d.intValue());
+			init(s, e, (int) Double.parseDouble(initV));
 		}
 
 	}
@@ -60,8 +59,7 @@ public class NumberIntPop extends BasePop implements android.view.View.OnClickLi
 		else {
 			// The listener is set only after init(), and is read only on a later confirm click, so
 			// the ordering is harmless.
-			Double d = new Double(Double.parseDouble(initValueStri));
-			init(NUMBER_START_DEFAULT, NUMBER_END_DEFAULT, d.intValue());
+			init(NUMBER_START_DEFAULT, NUMBER_END_DEFAULT, (int) Double.parseDouble(initValueStri));
 		}
 
 		this.numberDialogListener = hdl;

@@ -109,7 +109,6 @@ public class PhotoDialog extends PopupWindow implements View.OnClickListener
      */
     public void show(View v)
     {
-        int marginBottom = UtilMetrics.getScreenMetric().y - measuredH / 2;
         showAtLocation_2(v, Gravity.TOP, 0, 0);
     }
 

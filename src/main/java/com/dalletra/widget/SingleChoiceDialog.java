@@ -76,8 +76,7 @@ public class SingleChoiceDialog extends Dialog {
             // Items are shown in Hashtable iteration order, not key order; duplicate labels keep
             // only one key in the reverse map.
             for (Integer key : data.keySet()) {
-                String dictTemp = data.get(key);
-                theIDsMap_reverse.put(dictTemp, key);
+                theIDsMap_reverse.put(data.get(key), key);
             }
             list.setAdapter(new SingleChoiceAdapter(data.values().toArray()));
         }

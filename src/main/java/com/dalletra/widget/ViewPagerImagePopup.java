@@ -240,7 +240,6 @@ public class ViewPagerImagePopup extends PopupWindow implements View.OnClickList
 	}
 
 	public void show(View v) {
-		int marginBottom = UtilMetrics.getScreenMetric().y - measuredH / 2;
 		// Placed below the status bar, with height reduced by the same amount in initView.
 		showAtLocation_2(v, Gravity.TOP, 0, statusBarHeight);
 	}
