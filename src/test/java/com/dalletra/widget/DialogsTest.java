@@ -32,7 +32,7 @@ import java.util.Locale;
 
 import kankan.wheel.widget.WheelView;
 
-/** Jobs 23-28 and 33: the list, number and choice dialogs and pops, and their bases. */
+/** The list, number and choice dialogs and pops, and their bases. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
 

@@ -54,7 +54,7 @@ import java.util.List;
 
 import testing.Wait;
 
-/** Jobs 29 (PhotoDialog), 30 (ViewPagerImagePopup), 31 (AutoScroll) and 32 (CalendarPop). */
+/** PhotoDialog, ViewPagerImagePopup, AutoScroll and CalendarPop. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupsTest {
 

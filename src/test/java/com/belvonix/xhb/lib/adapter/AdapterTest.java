@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 19: the list adapters in a ListView. */
+/** The list adapters in a ListView. */
 @RunWith(RobolectricTestRunner.class)
 public class AdapterTest {
 

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
-/** Jobs 8 (AppCurr), 9 (Shared) and 10 (AppDBPref). */
+/** AppCurr, Shared and AppDBPref. */
 @RunWith(RobolectricTestRunner.class)
 public class AppCurrTest {
 

@@ -10,7 +10,7 @@ import org.junit.Test;
 import java.util.Collections;
 import java.util.Hashtable;
 
-/** Job 13: how a QryMethod builds its URL, its parameters and its JSON form. */
+/** How a QryMethod builds its URL, its parameters and its JSON form. */
 public class QryMethodTest {
 
     @After

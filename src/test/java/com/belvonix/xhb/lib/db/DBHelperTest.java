@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 11: the database copied from assets, its helpers and DBDef's SQL builders. */
+/** The database copied from assets, its helpers and DBDef's SQL builders. */
 @RunWith(RobolectricTestRunner.class)
 public class DBHelperTest {
 

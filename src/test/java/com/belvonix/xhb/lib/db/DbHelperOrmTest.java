@@ -27,7 +27,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-/** Job 12: DbHelperOrm through the helper that a caller's AppCurr subclass hands out. */
+/** DbHelperOrm through the helper that a caller's AppCurr subclass hands out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DbHelperOrmTest.OrmApp.class)
 public class DbHelperOrmTest {

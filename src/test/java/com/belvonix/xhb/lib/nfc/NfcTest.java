@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 22: reading a sensor tag, parsing its memory, and UtilNFC's rules. */
+/** Reading a sensor tag, parsing its memory, and UtilNFC's rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NfcTest.ShadowTagTechnology.class)
 public class NfcTest {

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 18: QBaseAct and QStartAct through a caller's screens. */
+/** QBaseAct and QStartAct through a caller's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class QBaseActTest {
 

@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 import testing.Wait;
 
-/** Jobs 16 (BkgrdTask, BkgrdTaskString, BkgrdTaskStr) and 17 (LoadingDlg, LoadingAnimDlg). */
+/** BkgrdTask, BkgrdTaskString and BkgrdTaskStr, and LoadingDlg and LoadingAnimDlg. */
 @RunWith(RobolectricTestRunner.class)
 public class BkgrdTaskTest {
 

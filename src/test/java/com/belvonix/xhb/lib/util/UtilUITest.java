@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 20: UtilUI's toasts, dialogs, drawables and UI-thread calls. */
+/** UtilUI's toasts, dialogs, drawables and UI-thread calls. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilUITest {
 

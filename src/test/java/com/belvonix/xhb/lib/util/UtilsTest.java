@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-/** Job 21: UtilFile, UtilResString, UtilNumber, UtilMatcher, UtilIntent and AppException. */
+/** UtilFile, UtilResString, UtilNumber, UtilMatcher, UtilIntent and AppException. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
 

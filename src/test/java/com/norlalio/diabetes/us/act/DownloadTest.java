@@ -18,7 +18,7 @@ import no.nordicsemi.android.dfu.DfuBaseService;
 import testing.Wait;
 
 /**
- * Job 4: download the firmware from the firmware server (its stand-in on this machine, where the
+ * Download the firmware from the firmware server (its stand-in on this machine, where the
  * JVM's hosts file sends the URL's host), then open the upgrade dialog on the saved file.
  */
 @RunWith(RobolectricTestRunner.class)

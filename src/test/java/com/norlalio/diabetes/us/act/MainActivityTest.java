@@ -40,7 +40,7 @@ import java.util.Set;
 
 import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
 
-/** Jobs 2 (scan) and 7 (message dialog, md5) of MainActivity. */
+/** MainActivity's scan, message dialog and md5. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -36,7 +36,7 @@ import java.time.Duration;
 
 import no.nordicsemi.android.dfu.DfuBaseService;
 
-/** Jobs 3 (update a listed device), 5 (AirUpgradeActivity) and 6 (the DFU notification's target). */
+/** Updating a listed device, AirUpgradeActivity, and the DFU notification's target. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
 
